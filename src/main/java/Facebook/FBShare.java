@@ -1,0 +1,6 @@
+package Facebook;
+
+/**
+ * Has no fields or methods, so instances carry no state.
+ */
+public class FBShare {}

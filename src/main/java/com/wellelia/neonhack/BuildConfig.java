@@ -1,0 +1,5 @@
+package com.wellelia.neonhack;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
