@@ -110,6 +110,9 @@ public class Global {
 		levelScreen = (LevelSelectScreen)ScreenManager.AddManageScreen("level", new LevelSelectScreen());
 		effectScreen = (EffectScreen)ScreenManager.AddManageScreen("effect", new EffectScreen());
 		winScreen = (WinScreen)ScreenManager.AddManageScreen("win", new WinScreen());
+		mpScreen = (MultiPlayerGameScreen)ScreenManager.AddManageScreen("mp", new MultiPlayerGameScreen());
+		ScreenManager.AddManageScreen("help", new com.wellelia.game.Screens.HelpScreen());
+		ScreenManager.AddManageScreen("editor", new com.wellelia.game.Screens.EditorScreen());
 		// Every screen must be registered before the preload pass, or that pass will not include
 		// it.
 		ScreenManager.PreloadManageScreen();
