@@ -239,7 +239,7 @@ public class Share extends Screen
 		takeScreenshot(cleanup, promptMessage, new GenericCallbackOpen());
 	}
 
-	private static class GenericCallbackOpen implements GenericCallback
+	private static class GenericCallbackOpen extends GenericCallback
 	{
 		@Override
 		public void doCallback() 

@@ -1,0 +1,5 @@
+package com.wellelia.pixelengine.Events;
+
+public class EventManager
+{
+}

@@ -1,0 +1,5 @@
+package com.wellelia.pixelengine.Graphics;
+
+public abstract class LibraryDrawable
+{
+}

@@ -1,0 +1,5 @@
+package com.wellelia.pixelengine.Physics;
+
+public class PhysicsSystem
+{
+}

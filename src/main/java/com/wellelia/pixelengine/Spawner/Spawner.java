@@ -1,0 +1,5 @@
+package com.wellelia.pixelengine.Spawner;
+
+public class Spawner
+{
+}

@@ -1,0 +1,5 @@
+package com.wellelia.pixelengine.VibrationSystem;
+
+public class VibrationSystem
+{
+}

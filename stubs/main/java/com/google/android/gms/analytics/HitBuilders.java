@@ -1,0 +1,32 @@
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for Google Analytics' HitBuilders: an event hit is a map with "category" and "action".
+ */
+public class HitBuilders
+{
+	public static class EventBuilder
+	{
+		private final HashMap<String, String> hit = new HashMap<String, String>();
+
+		public EventBuilder setCategory(String category)
+		{
+			hit.put("category", category);
+			return this;
+		}
+
+		public EventBuilder setAction(String action)
+		{
+			hit.put("action", action);
+			return this;
+		}
+
+		public Map<String, String> build()
+		{
+			return new HashMap<String, String>(hit);
+		}
+	}
+}

@@ -1,0 +1,13 @@
+package com.google.android.gms.drive;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.Scope;
+
+/**
+ * Stand-in for Google Play services' Drive: the API and scope tokens only.
+ */
+public class Drive
+{
+	public static final Api API = new Api();
+	public static final Scope SCOPE_APPFOLDER = new Scope();
+}
