@@ -145,7 +145,10 @@ public class EffectManager
 		while (walker != null)
 		{
 			Effect effect = (Effect)walker.object;
-			effect.update();
+			// An update can deactivate effects further on (a callback that replaces one, or an
+			// owner recycled on deactivate); the walk still reaches their nodes, so skip those.
+			if (effect.isActive())
+				effect.update();
 			walker = walker.Next;
 		}
 	}
