@@ -45,9 +45,10 @@ public class Device
 
 	public Device start() throws InterruptedException
 	{
-		// Robolectric has no media decoder: every sound file plays as a second of silence, and so
-		// does a player started before it is given a file.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// Robolectric has no media decoder: every sound file plays as an hour of silence, and so
+		// does a player started before it is given a file. Its looping player (the music) doubles
+		// its pending events at each wrap, so no clip may end within a run.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.doSetDataSource(DataSource.toDataSource("")));
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		controller.windowFocusChanged(true);

@@ -42,7 +42,7 @@ public class MyPixelPlayService extends SaveGameCallback
 	{
 		// root kit achievement
 		String ach_rootkit = PixelHelper.getStringResourceById(R.string.ach_rootkit);
-		if (PixelHelper.getPrefBoolean("tutorial2Passed", true) && !PixelHelper.getPrefBoolean(ach_rootkit, false))
+		if (PixelHelper.getPrefBoolean("tutorial2Passed", false) && !PixelHelper.getPrefBoolean(ach_rootkit, false))
 		{
 			if (PixelPlayService.unlockAchievement(ach_rootkit))
 			{
