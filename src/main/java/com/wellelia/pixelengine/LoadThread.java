@@ -31,6 +31,8 @@ public class LoadThread extends Thread
 		MySound.preload();
 		Global.preload();
 		Share.init();
+		// HelpScreen places its title under Global.top when it is allocated.
+		Global.calculateAdDemension();
 		Global.allocate();
 		loadState = LoadState.Ready;
 

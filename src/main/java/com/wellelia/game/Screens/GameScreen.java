@@ -385,6 +385,8 @@ public class GameScreen extends Screen {
             }
     
             PromotionDialog promotionDialog = Global.promotionDialog;
+            if(promotionDialog != null)
+                promotionDialog.incrementReqCount();
             MyPixelPlayService.syncAchiemevents();
             MyPixelPlayService.syncLeaderboard();
             

@@ -48,7 +48,9 @@ public class LevelPackSelectScreen extends Screen {
 			// Pack values are refreshed every time the screen is shown.
 			setValues();
 
-			// The promotion dialog may be absent, so an ad is requested only when it exists.
+			// The play screens disable the dialog; back here it may show again. The promotion
+			// dialog may be absent, so an ad is requested only when it exists.
+			com.wellelia.pixelengine.Promotion.PromotionDialog.enableDialog();
 			if (Global.promotionDialog != null)
 				Global.promotionDialog.requestAd();
 		}

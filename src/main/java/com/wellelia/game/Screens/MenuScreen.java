@@ -154,6 +154,7 @@ public class MenuScreen extends Screen{
 			break;
 		case 2:
 			Global.mpScreen.setupLevel();
+			Global.mpScreen.lastScreen = Global.menuScreen;
 			Global.mpScreen.activate();
 			Global.menuScreen.deactivate();
 			break;
