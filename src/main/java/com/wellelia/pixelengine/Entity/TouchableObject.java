@@ -74,11 +74,15 @@ public abstract class TouchableObject extends DrawableObject
 				}
 				else if (pointer.state == InputEventPointer.InputState.UpEvent && isTouched)
 				{
-					// onUp follows every press; onPressed only a release inside the object.
+					// onUp follows every press; onPressed only a release inside the object, which
+					// then uses up the release, so a screen reading releases does not act on it too.
 					isTouched = false;
 					onUp(pointer);
 					if (pointIntersection(pointer.up.X, pointer.up.Y))
+					{
 						onPressed(pointer);
+						pointer.isValid = false;
+					}
 				}
 			}
 		}
