@@ -36,11 +36,11 @@ public class LevelSelectJobTest
 			f.until(() -> Global.levelScreen.isActive() && f.find("text \"16\"") != null);
 
 			// Perfect shows the halo, cleared the lit dot, four more are unlocked, the rest locked.
-			assertNotNull(f.find("halo", f.find("text \"1\"")));
-			assertNull(f.find("halo", f.find("text \"2\"")));
-			assertNotNull(f.find("dotlit", f.find("text \"2\"")));
-			assertNotNull(f.find("dot", f.find("text \"6\"")));
-			assertNull(f.find("dot", f.find("text \"7\"")));
+			assertNotNull(f.find("halo", dotOf(f, "1")));
+			assertNull(f.find("halo", dotOf(f, "2")));
+			assertNotNull(f.find("dotlit", dotOf(f, "2")));
+			assertNotNull(f.find("dot", dotOf(f, "6")));
+			assertNull(f.find("dot", dotOf(f, "7")));
 			assertEquals(0, db.isLevelComplete("Glow Pack", 5));
 			assertEquals(-1, db.isLevelComplete("Glow Pack", 6));
 			f.tap("text \"7\"");
@@ -65,5 +65,20 @@ public class LevelSelectJobTest
 		{
 			d.stop();
 		}
+	}
+
+	/**
+	 * Where level n's dot is drawn: its number sits a little below the dot's centre.
+	 */
+	private static float[] dotOf(Finger f, String n)
+	{
+		float[] t = f.find("text \"" + n + "\"");
+		for (int dy = 0; dy < 40; dy++)
+		{
+			float[] hole = f.find("hole", new float[] { t[0], t[1] - dy });
+			if (hole != null)
+				return hole;
+		}
+		return null;
 	}
 }
