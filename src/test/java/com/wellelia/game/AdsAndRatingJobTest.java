@@ -31,19 +31,8 @@ public class AdsAndRatingJobTest
 	/** Taps the first visible element drawn on screen as what, once it is drawn. */
 	void tap(String what) throws Exception
 	{
-		for (int t = 0; t < 50; t++, d.idle(100))
-			for (String e : d.elements())
-			{
-				String[] xy = e.substring(e.lastIndexOf(" at ") + 4).split(" ")[0].split(",");
-				float x = Float.parseFloat(xy[0]);
-				if (e.startsWith(what + " at ") && !e.endsWith("alpha 0.00") && x >= 0 && x < 480)
-				{
-					d.tap(x, Float.parseFloat(xy[1]));
-					d.idle(500);
-					return;
-				}
-			}
-		fail(what + " not drawn: " + d.elements());
+		new Finger(d).tap(what + " at ");
+		d.idle(200);
 	}
 
 	/** Plays the next level and waits until it has come in. */
