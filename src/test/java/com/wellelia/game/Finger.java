@@ -43,6 +43,13 @@ class Finger
 		return at(new Vector3(row, column, 0));
 	}
 
+	/** A player past the tutorial: its three playable levels cleared perfectly. */
+	void pastTutorial()
+	{
+		for (int i = 0; i < 3; i++)
+			((Database) ObjectRegistry.gameDatabase).saveScore("Tutorial", i, 2);
+	}
+
 	/** A tap held long enough for a busy engine to see it. */
 	void tap(float[] xy) throws Exception
 	{

@@ -25,8 +25,7 @@ public class GameButtonsJobTest
 		try
 		{
 			Database db = (Database) ObjectRegistry.gameDatabase;
-			for (int i = 0; i < 3; i++)
-				db.saveScore("Tutorial", i, 2);
+			f.pastTutorial();
 			PixelHelper.setPrefBoolean("tutorial1Passed", true);
 			PixelHelper.setPrefBoolean("tutorial2Passed", true);
 			PixelHelper.setPrefInt("lastLevelBeaten", 5);

@@ -25,8 +25,7 @@ public class LevelSelectJobTest
 		try
 		{
 			Database db = (Database) ObjectRegistry.gameDatabase;
-			for (int i = 0; i < 3; i++)
-				db.saveScore("Tutorial", i, 2);
+			f.pastTutorial();
 			db.saveScore("Glow Pack", 0, 2);
 			db.saveScore("Glow Pack", 1, 1);
 			PixelHelper.setPrefBoolean("tutorial1Passed", true);

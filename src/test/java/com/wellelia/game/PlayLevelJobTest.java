@@ -35,8 +35,7 @@ public class PlayLevelJobTest
 			// A player past the tutorial and the first four levels; Play opens level 5 of the
 			// first pack, whose path crosses its centre tile twice.
 			Database db = (Database) ObjectRegistry.gameDatabase;
-			for (int i = 0; i < 3; i++)
-				db.saveScore("Tutorial", i, 2);
+			f.pastTutorial();
 			PixelHelper.setPrefBoolean("tutorial1Passed", true);
 			PixelHelper.setPrefInt("lastLevelBeaten", 3);
 			f.tap("text \"Play\"");

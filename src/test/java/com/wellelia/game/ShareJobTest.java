@@ -3,7 +3,6 @@ package com.wellelia.game;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.PixelHelper;
 import com.wellelia.pixelengine.Promotion.Share;
 
@@ -32,8 +31,7 @@ public class ShareJobTest
 		Finger f = new Finger(d);
 		try
 		{
-			for (int i = 0; i < 3; i++)
-				((Database) ObjectRegistry.gameDatabase).saveScore("Tutorial", i, 2);
+			f.pastTutorial();
 			PixelHelper.setPrefInt("lastLevelBeaten", -1);
 			f.tap("text \"Play\"");
 			f.win();

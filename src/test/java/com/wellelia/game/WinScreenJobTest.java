@@ -1,6 +1,5 @@
 package com.wellelia.game;
 
-import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.PixelHelper;
 
 import org.junit.Test;
@@ -24,8 +23,7 @@ public class WinScreenJobTest
 		try
 		{
 			// Past the tutorial, Play opens the first pack's first level from the menu.
-			for (int i = 0; i < 3; i++)
-				((Database) ObjectRegistry.gameDatabase).saveScore("Tutorial", i, 2);
+			f.pastTutorial();
 			PixelHelper.setPrefInt("lastLevelBeaten", -1);
 			f.tap("text \"Play\"");
 			f.win();
