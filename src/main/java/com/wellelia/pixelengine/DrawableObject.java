@@ -273,11 +273,8 @@ public abstract class DrawableObject extends BaseObject {
 				}
 			}
 		}
-		// with no input events at all the result stays true
-		if (toRemove != null)
-			return false;
-
-		return true;
+		// No pointer event, or none inside this object.
+		return false;
 	}
 	
 	public boolean pointIntersection(float x, float y)
@@ -475,7 +472,7 @@ public abstract class DrawableObject extends BaseObject {
 		// With isDensityScale, the size is divided by density and truncated. For example, 100 /
 		// 1.5 gives 66, so the half-width is 33.
 		this.width = (int)(isDensityScale ? width / ObjectRegistry.contextParameters.densityScale : width);
-		this.scaledWidth = width * imageScale.getEffectValueX();
+		this.scaledWidth = this.width * imageScale.getEffectValueX();
 		halfWidth = this.width / 2.0f;
 		scaledHalfWidth = scaledWidth / 2.0f;
 	}
@@ -483,7 +480,7 @@ public abstract class DrawableObject extends BaseObject {
 	public void setHeight(int height)
 	{
 		this.height = (int)(isDensityScale ? height / ObjectRegistry.contextParameters.densityScale : height);
-		this.scaledHeight = height * imageScale.getEffectValueY();
+		this.scaledHeight = this.height * imageScale.getEffectValueY();
 		halfHeight = this.height / 2.0f;
 		scaledHalfHeight = scaledHeight / 2.0f;
 	}

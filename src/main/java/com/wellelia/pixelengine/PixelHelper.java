@@ -350,15 +350,16 @@ public class PixelHelper {
 			
 			@Override
 			public void doCallback(Object obj) {
-            try{
-            	Bitmap bitmap = (Bitmap) obj;
-            	File save_dir = Environment.getExternalStorageDirectory();
-            	FileOutputStream out = new FileOutputStream(save_dir + "/" + picName);
+            Bitmap bitmap = (Bitmap) obj;
+            File save_dir = Environment.getExternalStorageDirectory();
+            // The stream is closed on success and on any exception.
+            try (FileOutputStream out = new FileOutputStream(save_dir + "/" + picName)) {
 
+            	// Others may read the picture but not replace it.
             	File f = new File(save_dir, picName);
             	f.setReadable(true, false);
             	String appendtocommand = new File(save_dir, picName).getAbsolutePath();
-            	Runtime.getRuntime().exec("chmod 777 " + appendtocommand);
+            	Runtime.getRuntime().exec(new String[] { "chmod", "644", appendtocommand }).waitFor();
 
             	bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             	ByteArrayOutputStream bytes = new ByteArrayOutputStream();

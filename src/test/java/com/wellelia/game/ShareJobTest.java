@@ -2,7 +2,9 @@ package com.wellelia.game;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 
+import com.wellelia.pixelengine.Callbacks.GenericCallback;
 import com.wellelia.pixelengine.PixelHelper;
 import com.wellelia.pixelengine.Promotion.Share;
 
@@ -13,6 +15,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
+import java.util.Set;
 
 import standin.run.Device;
 
@@ -65,6 +70,20 @@ public class ShareJobTest
 			f.until(() -> f.find("text \"More\"") == null && f.find("text \"Next\"") != null);
 			assertNull(f.find("text \"NEON HACK\""));
 			assertTrue(Global.winScreen.isActive());
+
+			// The engine's own screenshot share leaves a picture others may read but not replace.
+			final boolean[] cleaned = { false };
+			PixelHelper.shareScreenshot("Share", "shot.png", new GenericCallback()
+			{
+				public void doCallback()
+				{
+					cleaned[0] = true;
+				}
+			}, "Solved");
+			f.until(() -> cleaned[0]);
+			Set<PosixFilePermission> mode = Files.getPosixFilePermissions(new File(Environment.getExternalStorageDirectory(), "shot.png").toPath());
+			assertTrue(mode.contains(PosixFilePermission.OTHERS_READ));
+			assertFalse(mode.contains(PosixFilePermission.OTHERS_WRITE));
 		}
 		finally
 		{

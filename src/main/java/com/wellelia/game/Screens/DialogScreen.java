@@ -50,8 +50,9 @@ public class DialogScreen extends Screen {
 		
 		LinkedListNode node = ObjectRegistry.inputSystem.inputEvents.getRoot();
 		
-		// Dismissal goes through doBackButton(), so it behaves the same as the back key.
-		if(bg != null && !bg.isTouchIn()){
+		// An event outside the panel dismisses it through doBackButton(), so it behaves the same as
+		// the back key; a frame with no events keeps the dialog.
+		if(bg != null && node != null && !bg.isTouchIn()){
 			doBackButton();
 		}
 		

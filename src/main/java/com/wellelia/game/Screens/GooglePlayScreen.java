@@ -314,8 +314,8 @@ public class GooglePlayScreen extends Screen {
 		// consumed below.
 		LinkedListNode walker = ObjectRegistry.inputSystem.inputEvents.getRoot();
 		
-		// a touch outside the dialog panel closes the screen
-		if(bg!= null && !bg.isTouchIn()) {
+		// a touch outside the dialog panel closes the screen; a frame with no events keeps it
+		if(bg!= null && walker != null && !bg.isTouchIn()) {
 			doBackButton();
 		}
 		

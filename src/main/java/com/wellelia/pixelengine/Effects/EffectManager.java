@@ -145,11 +145,12 @@ public class EffectManager
 		while (walker != null)
 		{
 			Effect effect = (Effect)walker.object;
-			// An update can deactivate effects further on (a callback that replaces one, or an
+			// Advance first, because an effect that finishes removes itself from the list. An
+			// update can also deactivate effects further on (a callback that replaces one, or an
 			// owner recycled on deactivate); the walk still reaches their nodes, so skip those.
+			walker = walker.Next;
 			if (effect.isActive())
 				effect.update();
-			walker = walker.Next;
 		}
 	}
 

@@ -54,7 +54,8 @@ public class GlowEffect extends Effect
 			if(percent >= Math.PI )
 				currentTime = TimeSystem.getCurrentTimeMilli();
 
-			float opacity = Utility.Lerp(mMinOpacity, mMaxOpaci, (float)Math.sin(percent));
+			// A frame past the end of the cycle stays at the minimum.
+			float opacity = Utility.Lerp(mMinOpacity, mMaxOpaci, (float)Math.sin(Math.min(percent, Math.PI)));
 			mOwner.color.setOpacity(opacity);
 		}
 		else

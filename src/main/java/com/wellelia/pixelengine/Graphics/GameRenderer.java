@@ -73,13 +73,15 @@ public class GameRenderer extends Renderer
 			}
 			if(mReloadTexturesRequested)
 			{
+				synchronized (textureReadyCallback) {
 				ObjectRegistry.libraryPrimative.loadAll(ObjectRegistry.context, gl);
 				
-				// Texture-ready callbacks wait until the loads equal the requests. With two
+				// Texture-ready callbacks wait until the loads reach the requests. With two
 				// requests, the first loading frame brings the count to 1 and the second to 2, and
-				// only then do the callbacks run and both counters return to 0.
+				// only then do the callbacks run and both counters return to 0; a reload-all with no
+				// request pending finishes in its first frame.
 				TextureLoadCount++;
-				if(TextureLoadCount == TextureRequestCount){
+				if(TextureLoadCount >= TextureRequestCount){
 				
 					mReloadTexturesRequested = false;
 					TexturesReady = true;
@@ -92,9 +94,11 @@ public class GameRenderer extends Renderer
 					}
 					textureReadyCallback.clear();
 				}
+				}
 			}
 			if(mLoadTextTexturesRequested)
 			{
+				synchronized (textReadyCallback) {
 				ObjectRegistry.libraryPrimativeText.loadAll(ObjectRegistry.context, gl);
 				mLoadTextTexturesRequested = false;
 				for(GenericCallback callback: textReadyCallback)
@@ -102,6 +106,7 @@ public class GameRenderer extends Renderer
 					callback.doCallback();
 				}
 				textReadyCallback.clear();
+				}
 			}
 			
 			// Delete-all flags everything, then falls through to the delete block below in the
@@ -123,12 +128,14 @@ public class GameRenderer extends Renderer
 			
 			if(mCallbackRequested)
 			{
+				synchronized (onGLCallback) {
 				for(GenericCallback callback:onGLCallback)
 				{
 					callback.doCallback();
 				}
 				onGLCallback.clear();
 				mCallbackRequested = false;
+				}
 			}
 			// The GL thread blocks here until mDrawQueueChanged is set and notified. setDrawQueue,
 			// unlockDrawQueue, requestTextureLoadCallback and onPause all do this.
@@ -262,27 +269,31 @@ public class GameRenderer extends Renderer
 	@Override
 	public void requestCallback(GenericCallback callback)
 	{
-		
+		synchronized (onGLCallback) {
 		if(callback != null){
 			onGLCallback.add(callback);
 		}
 		// The flag is set even for a null callback, so any callbacks already queued still run next
 		// frame.
 		mCallbackRequested = true;
+		}
 	}
 	
 	public void requestTextLoadCallback(GenericCallback callback)
 	{		
+		synchronized (textReadyCallback) {
 		if(callback != null)
 		{
 			textReadyCallback.add(callback);
 		}
 		
 		mLoadTextTexturesRequested = true;
+		}
 	}
 	@Override
 	public void requestTextureLoadCallback(GenericCallback callback)
 	{
+		synchronized (textureReadyCallback) {
 		if(callback != null)
 		{
 			textureReadyCallback.add(callback);
@@ -292,6 +303,7 @@ public class GameRenderer extends Renderer
 		// does not wait for a new draw queue.
 		TextureRequestCount ++;
 		mReloadTexturesRequested = true;
+		}
 		
 		synchronized (mDrawLock) 
 		{

@@ -117,6 +117,9 @@ public class LibraryPrimativeBitmap extends LibraryPrimative
 	public PrimativeImage allocateTextureWithBase(String resourceID, int resourceImage, int baseWidth, int baseHeight)
 	{
 		PrimativeBitmap tex = getBitmap(resourceID, resourceImage);
+		// getBitmap gives null when the decode runs out of memory; allocateTexture reports it.
+		if (tex == null)
+			return null;
 		tex.baseWidth = baseWidth;
 		tex.baseHeight = baseHeight;
 		tex.baseScale = 1.0f;

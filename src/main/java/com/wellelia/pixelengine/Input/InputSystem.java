@@ -56,7 +56,8 @@ public class InputSystem {
     }
 	
 	public static void setMaxPointer(int max) {
-		maxPointers = max;
+		// The pointer arrays hold MAXPOINTERS slots.
+		maxPointers = Math.min(max, MAXPOINTERS);
 	}
 	
 	/**
@@ -197,7 +198,6 @@ public class InputSystem {
                     // isScreenTouched reports true only for a release seen while input was not
                     // blocked.
                     if(!isBlockInput)hasTouchUp = true;
-                    if(isBlockInput)inputEvents.add(pEvent);
                 }
 			}else{
 				if(pointer.isDown){

@@ -299,6 +299,9 @@ public class PixelPlayService implements GoogleApiClient.ConnectionCallbacks, Go
             public void doCallback(Snapshot snapshot)
             {
                 JSONObject data = bytesToJSON(snapshotToBytes(snapshot));
+                // Only read, so the snapshot is closed without a commit.
+                if (snapshot != null)
+                    Games.Snapshots.discardAndClose(ObjectRegistry.googleApiClient, snapshot);
                 SaveGameCallbacks.onCloudData(data);
             }
         });

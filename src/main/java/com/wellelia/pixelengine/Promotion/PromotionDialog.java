@@ -164,9 +164,9 @@ public class PromotionDialog{
 							mGaTracker.send(new HitBuilders.EventBuilder().setCategory(PixelEngineSettings.GameName).setAction("No - withIcon").build());
 						}
 					}, diskBitmap);
+					return true;
 				}
 			}
-			return true;
 		}
 		return false;
 	}
@@ -253,9 +253,8 @@ public class PromotionDialog{
 		for(String packageName: monitorPackageNames){
 			arrayString += packageName+",";
 		}
-		if(arrayString.length()>0){
-			PixelHelper.setPrefString("monitorPackageNames", arrayString);
-		}
+		// Written even when empty, so a list emptied by installs is not read back stale.
+		PixelHelper.setPrefString("monitorPackageNames", arrayString);
 			
 		arrayString = "";
 		for(String packageName: installedPackageNames){

@@ -145,13 +145,13 @@ public class Share extends Screen
 
 		String picName = PixelEngineSettings.GameName + "Share" + ".png";
 
-		try
+		// The stream is closed on success and on any exception.
+		try (FileOutputStream out = new FileOutputStream(save_dir + "/"+ picName))
 		{                
-			FileOutputStream out = new FileOutputStream(save_dir + "/"+ picName);
-			
+			// Others may read the picture but not replace it.
 			File file = new File(save_dir, picName);
 			file.setReadable(true, false);
-			Runtime.getRuntime().exec("chmod 777 " + file.getAbsolutePath());
+			Runtime.getRuntime().exec(new String[] { "chmod", "644", file.getAbsolutePath() }).waitFor();
 
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
@@ -161,7 +161,7 @@ public class Share extends Screen
 			
 			uri = Uri.parse("file:///" + save_dir + "/"+ picName);
 		}
-		catch(IOException e)
+		catch(IOException | InterruptedException e)
 		{
 			e.printStackTrace();    
 		}
@@ -667,9 +667,9 @@ public class Share extends Screen
 	{
 		super.update();
 
-		// Fires on every frame where container.isTouchIn() is false. The isActive guard in
+		// Fires on every frame with an event outside the container. The isActive guard in
 		// deactivate stops repeat frames from queuing more close animations.
-		if (!container.isTouchIn())
+		if (ObjectRegistry.inputSystem.inputEvents.getRoot() != null && !container.isTouchIn())
 		{
 			doBackButton();
 		}

@@ -22,9 +22,9 @@ public class ScreenManager
     
     public static Screen AddManageScreen(String screenId, Screen screen)
     {
-    	Screen check = mTable.put(screenId, screen);
+    	Screen check = mTable.putIfAbsent(screenId, screen);
     	
-    	// An id may be registered only once, and a repeat throws.
+    	// An id may be registered only once, and a repeat throws and keeps the first screen.
     	if(check != null)
     	{
     		throw new NullPointerException();

@@ -80,9 +80,11 @@ public final class SoundSystemMediaPlayer extends SoundSystem {
 	@Override
 	public final synchronized void resume() {
 		if (mSoundEnabled) {
+			// Each recorded slot goes through play(SoundElement): a paused player is started
+			// again, and a slot whose player was released by disableSound gets a new one.
 			for (int i = 0; i < mMediaLooping.length; i++) {
-				if (mMediaLooping[i] != null && mMediaLooping[i].mMediaPlayer != null) {
-					mMediaLooping[i].mMediaPlayer.start();
+				if (mMediaLooping[i] != null && mMediaLooping[i].soundID >= 0) {
+					play(mMediaLooping[i]);
 				}
 			}
 
@@ -92,7 +94,8 @@ public final class SoundSystemMediaPlayer extends SoundSystem {
 	@Override
 	public final void stop(int resourceID) {
 		for (int x = 0; x < mMediaLooping.length; x++) {
-			if (mMediaLooping[x] != null && mMediaLooping[x].resourceID == resourceID) {
+			// A looping slot keeps the resource id in soundID (see play).
+			if (mMediaLooping[x] != null && mMediaLooping[x].soundID == resourceID) {
 				if (mMediaLooping[x].mMediaPlayer != null) {
 					mMediaLooping[x].mMediaPlayer.stop();
 					mMediaLooping[x].mMediaPlayer.release();

@@ -58,7 +58,9 @@ public class SoundSystemSoundPool extends SoundSystem {
 		}
 		
 		musicPlayer = MediaPlayer.create(mContext, resID);
-		musicPlayer.start();
+		// With music off the new track waits for setMusic or resume to start it.
+		if (mMusicEnabled)
+			musicPlayer.start();
 		musicPlayer.setLooping(isLooping);
 	}
 
@@ -66,6 +68,10 @@ public class SoundSystemSoundPool extends SoundSystem {
 	public void StopMusic() {
 		if (musicPlayer != null) {
 			musicPlayer.stop();
+			// A stopped player cannot be started again, so it is released; the next PlayMusic
+			// makes a new one.
+			musicPlayer.release();
+			musicPlayer = null;
 		}
 	}
 

@@ -74,6 +74,7 @@ public class SliderList2 extends DrawableObject {
 	public void clearList(){
 		container.clearChildren();
 		itemList.clear();
+		reflowList();
 	}
 	
 	public void setWindowSize(int width, int height){
@@ -104,7 +105,7 @@ public class SliderList2 extends DrawableObject {
 		
 		for(DrawableObject toAdd : itemList){
 			if(isVertical){
-				toAdd.setPosition(0, endPos - toAdd.getScaledHalfHeight() + buffer);
+				toAdd.setPosition(0, endPos - toAdd.getScaledHalfHeight() - buffer);
 				endPos -= toAdd.getScaledHeight() + buffer;
 			} else {
 				toAdd.setPosition(endPos + toAdd.getScaledHalfWidth() + buffer, 0);
@@ -150,7 +151,7 @@ public class SliderList2 extends DrawableObject {
 		container.add(toAdd);
 		
 		if(isVertical){
-			toAdd.setPosition(0, endPos - toAdd.getScaledHalfHeight() + buffer);
+			toAdd.setPosition(0, endPos - toAdd.getScaledHalfHeight() - buffer);
 			endPos -= toAdd.getScaledHeight() + buffer;
 			pctDenominator = Math.abs(endPos + getHeight() / 2.0f);
 		} else {

@@ -1,10 +1,12 @@
 package com.wellelia.pixelengine.Graphics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 
 import com.wellelia.game.Database;
+import com.wellelia.pixelengine.Callbacks.GenericCallback;
 import com.wellelia.pixelengine.EngineThread;
 import com.wellelia.pixelengine.ObjectRegistry;
 
@@ -53,6 +55,21 @@ public class LibraryPrimativeTest
 			for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TextureLoad"))
 				missing.append(item.msg).append('\n');
 			assertEquals("", missing.toString());
+
+			// A reload of every texture finishes, and a later load request still calls back.
+			final boolean[] loaded = { false };
+			((GameRenderer) ObjectRegistry.gameRenderer).requestReloadAllTextures();
+			d.idle(200);
+			ObjectRegistry.gameRenderer.requestTextureLoadCallback(new GenericCallback()
+			{
+				public void doCallback()
+				{
+					loaded[0] = true;
+				}
+			});
+			for (int i = 0; i < 50 && !loaded[0]; i++)
+				d.idle(100);
+			assertTrue(loaded[0]);
 		}
 		finally
 		{

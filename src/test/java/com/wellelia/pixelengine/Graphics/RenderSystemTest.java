@@ -8,6 +8,7 @@ import com.wellelia.pixelengine.Entity.CameraEntity;
 import com.wellelia.pixelengine.Entity.UIObject;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.SuperPool;
+import com.wellelia.pixelengine.UI.SliderList2;
 import com.wellelia.pixelengine.Utility.TFixedSizeArray;
 
 import org.junit.Before;
@@ -80,5 +81,32 @@ public class RenderSystemTest
 		assertTrue(child.pointIntersection(2 * (240 + 52), 2 * (400 - 32)));
 		assertFalse(child.pointIntersection(2 * (240 - 12) - 1, 800));
 		assertFalse(child.pointIntersection(2 * 260, 2 * (400 + 32) + 1));
+	}
+
+	@Test
+	public void densityScaledSizeKeepsItsBounds()
+	{
+		// 64 pixels at density 2 are the image's own 32 units, on an object already measured.
+		ObjectRegistry.contextParameters.densityScale = 2;
+		child.isDensityScale = true;
+		child.getScaledWidth();
+		child.setWidth(64);
+		child.setHeight(64);
+		assertTrue(child.pointIntersection(2 * (240 - 12), 2 * (400 + 32)));
+		assertFalse(child.pointIntersection(2 * (240 - 12) - 1, 800));
+	}
+
+	@Test
+	public void clearedListStacksNewItemsFromItsTop()
+	{
+		ObjectRegistry.libraryDrawableImage = new LibraryDrawableImage();
+		SliderList2 list = new SliderList2(480, 800, true, 25);
+		UIObject item = new UIObject();
+		item.setImage(ObjectRegistry.libraryDrawableImage.getNewImage(new PrimativeQuad(null)));
+		list.addItem(item);
+		float top = item.position.Y;
+		list.clearList();
+		list.addItem(item);
+		assertEquals(top, item.position.Y, 0);
 	}
 }

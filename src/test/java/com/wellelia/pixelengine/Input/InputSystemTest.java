@@ -111,7 +111,15 @@ public class InputSystemTest
 		e.recycle();
 		input.update();
 		assertEquals(InputState.UpEvent, ((InputEventPointer) input.inputEvents.getRoot().object).state);
+		assertNull("queued twice", input.inputEvents.getRoot().Next);
 		assertFalse(InputSystem.isScreenTouched());
+	}
+
+	@Test
+	public void morePointersThanSlotsAreNotRead()
+	{
+		InputSystem.setMaxPointer(3);
+		assertEquals(InputState.DownEvent, frame(MotionEvent.ACTION_DOWN, 100, 300).state);
 	}
 
 	/**
@@ -138,6 +146,9 @@ public class InputSystemTest
 	public void buttonFiresOnDownThenUpInside()
 	{
 		makeButton();
+		// An idle frame touches nothing.
+		frame(-1, 0, 0);
+		assertFalse(button.isTouchIn());
 		// The button takes the events it handles off the queue.
 		assertNull(frame(MotionEvent.ACTION_DOWN, 240, 400));
 		assertEquals(0, presses);

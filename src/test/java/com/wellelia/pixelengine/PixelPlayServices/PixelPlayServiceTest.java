@@ -1,5 +1,6 @@
 package com.wellelia.pixelengine.PixelPlayServices;
 
+import com.google.android.gms.games.snapshot.Snapshots;
 import com.wellelia.game.Database;
 import com.wellelia.pixelengine.ObjectRegistry;
 
@@ -61,6 +62,8 @@ public class PixelPlayServiceTest
 				}
 			});
 			assertTrue(PixelPlayService.isConncted());
+			// The save read at sign-in is closed again.
+			assertTrue(Snapshots.openSaves.isEmpty());
 			assertEquals(1, db.isLevelComplete("Glow Pack", 0));
 			assertEquals(2, db.isLevelComplete("Glow Pack", 1));
 			assertEquals("[1,2,-1]", read(save).getJSONArray("Glow Pack").toString());

@@ -1,5 +1,6 @@
 package com.wellelia.pixelengine.Sound;
 
+import android.media.MediaPlayer;
 import android.media.SoundPool;
 
 import com.wellelia.neonhack.R;
@@ -10,7 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 
@@ -33,6 +36,38 @@ public class SoundSystemSoundPoolTest
 		Field f = SoundSystemSoundPool.class.getDeclaredField("mSoundPool");
 		f.setAccessible(true);
 		pool = shadowOf((SoundPool) f.get(sounds));
+	}
+
+	/**
+	 * Sound files play as an hour of silence.
+	 */
+	static void mediaAsOnADevice()
+	{
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.doSetDataSource(DataSource.toDataSource("")));
+	}
+
+	/**
+	 * A new track waits while music is off; a stopped track stays stopped on resume and music on.
+	 */
+	@Test
+	public void musicFollowsItsSettingAndStopStopsIt() throws Exception
+	{
+		mediaAsOnADevice();
+		sounds.setMusic(false);
+		sounds.PlayMusic(R.raw.music, true);
+		Field f = SoundSystemSoundPool.class.getDeclaredField("musicPlayer");
+		f.setAccessible(true);
+		ShadowMediaPlayer music = shadowOf((MediaPlayer) f.get(sounds));
+		// A call that a device refuses throws, as on a device.
+		music.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+		assertEquals(ShadowMediaPlayer.State.PREPARED, music.getState());
+		sounds.setMusic(true);
+		assertEquals(ShadowMediaPlayer.State.STARTED, music.getState());
+		sounds.StopMusic();
+		sounds.resume();
+		sounds.setMusic(true);
+		assertEquals(ShadowMediaPlayer.State.END, music.getState());
 	}
 
 	/**

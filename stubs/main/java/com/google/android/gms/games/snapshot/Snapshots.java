@@ -10,17 +10,22 @@ import com.google.android.gms.games.GamesStatusCodes;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Stand-in for Google Play games' Snapshots. Each save is the file snapshots/NAME in the app's
  * files folder. A file NAME.conflict beside it (placed by a test) is a conflicting version from
  * another device: open then reports a conflict, and resolveConflict keeps the resolved bytes and
- * deletes the conflicting file.
+ * deletes the conflicting file. The saves that open handed out and that were not yet committed,
+ * discarded or resolved are recorded in openSaves.
  */
 public class Snapshots
 {
 	public static final String EXTRA_SNAPSHOT_METADATA = "SNAPSHOT_METADATA";
 	public static final String EXTRA_SNAPSHOT_NEW = "SNAPSHOT_NEW";
+	public static final Set<File> openSaves = Collections.synchronizedSet(new HashSet<File>());
 
 	public Intent getSelectSnapshotIntent(GoogleApiClient client, String title, boolean allowAddButton, boolean allowDelete, int maxSnapshots)
 	{
@@ -35,6 +40,7 @@ public class Snapshots
 		{
 			return new PendingResult<OpenSnapshotResult>(new OpenSnapshotResult(GamesStatusCodes.STATUS_SNAPSHOT_NOT_FOUND, null, null, null));
 		}
+		openSaves.add(file);
 		if (conflict.exists())
 		{
 			return new PendingResult<OpenSnapshotResult>(new OpenSnapshotResult(GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT,
@@ -46,6 +52,7 @@ public class Snapshots
 	public PendingResult<OpenSnapshotResult> resolveConflict(GoogleApiClient client, String conflictId, Snapshot snapshot)
 	{
 		write(snapshot);
+		openSaves.remove(snapshot.file);
 		new File(snapshot.file.getPath() + ".conflict").delete();
 		return open(client, conflictId, true);
 	}
@@ -53,7 +60,13 @@ public class Snapshots
 	public PendingResult<CommitSnapshotResult> commitAndClose(GoogleApiClient client, Snapshot snapshot, SnapshotMetadataChange change)
 	{
 		write(snapshot);
+		openSaves.remove(snapshot.file);
 		return new PendingResult<CommitSnapshotResult>(new CommitSnapshotResult());
+	}
+
+	public void discardAndClose(GoogleApiClient client, Snapshot snapshot)
+	{
+		openSaves.remove(snapshot.file);
 	}
 
 	private static byte[] read(File file)
