@@ -30,7 +30,7 @@ public class EffectScreen extends Screen2 {
 	}
 	
 	public void deactivate() {	
-		if(!isActive()) ObjectRegistry.screenManager.removeFromTransitionLayer(this);
+		if(isActive()) ObjectRegistry.screenManager.removeFromTransitionLayer(this);
 	}
 	
 	@Override

@@ -1,6 +1,7 @@
 package com.wellelia.game.Screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import com.wellelia.game.Global;
@@ -34,6 +35,8 @@ public class MenuScreenPlayTest
 			assertEquals(0, Global.levelIndex);
 			assertSame(Global.tutorialPack.levels.get(0), Global.level);
 			assertSame(Global.menuScreen, Global.gameScreen.lastScreen);
+			Global.effectScreen.deactivate();
+			assertFalse(d.screens().get(0).contains("effect"));
 		}
 		finally
 		{
