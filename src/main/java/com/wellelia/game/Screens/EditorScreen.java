@@ -329,12 +329,13 @@ public class EditorScreen extends Screen {
 		add.setPosition(ObjectRegistry.contextParameters.halfViewWidthInGame - add.getScaledHalfWidth(), nextLevel.position.Y - nextLevel.getScaledHalfHeight() - add.getScaledHalfHeight()*1.3f*6, 0);
 		this.add(add);
 		
-		// first tap turns the delete button into a "Confirm" button until the timer runs out
+		// first tap turns the delete button into a "Confirm" button until the timer runs out; only
+		// a loaded level of the pack can be deleted
 		deleteConfirm = new GenericCallback() {
 
 			@Override
 			public void doCallback() {
-				if(board.path.nodes.size() > 0) {
+				if(levelIndex >= 0 && board.path.nodes.size() > 0) {
 					isDeleteConfirm = true;
 					deleteTimer.reset();
 					PrimativeText t = new PrimativeText();
@@ -364,7 +365,7 @@ public class EditorScreen extends Screen {
 					});
 				}
 				else {
-					showMessage("Empty Board. Nothing to Delete.");
+					showMessage("Nothing to Delete.");
 				}
 			}
 			

@@ -73,7 +73,7 @@ public class DimBoard extends DrawableObject {
 	}
 
 	/**
-	 * Does nothing until a tile has been touched. After that, every tile shows tileSet[1] and the
+	 * Does nothing until a tile has been touched. After that, every tile shows tileSet[0] and the
 	 * listener runs.
 	 */
 	public void deselectAll()
@@ -84,7 +84,7 @@ public class DimBoard extends DrawableObject {
 		}
 		for (int i = 0; i < grid.length; i++) {
 			for (int j = 0; j < grid[i].length; j++) {
-				grid[i][j].changeTile(false);
+				grid[i][j].changeTile(true);
 			}
 		}
 		if (onTouchUpCallback != null)

@@ -29,8 +29,8 @@ public class EditorJobTest
 	Device d;
 	EditorScreen editor;
 
-	/** Taps the visible element drawn as what, once the last frame shows it. */
-	void tap(String what) throws Exception
+	/** Taps the visible element drawn as what, once the last frame shows it; returns where. */
+	float[] tap(String what) throws Exception
 	{
 		for (int i = 0; i < 100; i++, d.idle(50))
 			for (String e : d.elements())
@@ -39,9 +39,10 @@ public class EditorJobTest
 					String[] xy = e.substring(e.lastIndexOf(" at ") + 4).split(" ")[0].split(",");
 					d.tap(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
 					d.idle(300);
-					return;
+					return new float[] { Float.parseFloat(xy[0]), Float.parseFloat(xy[1]) };
 				}
 		fail(what + " not drawn: " + d.elements());
+		return null;
 	}
 
 	/** The screen pixel of a tile of board, which lies at board's position scaled by board. */
@@ -114,7 +115,15 @@ public class EditorJobTest
 			LevelPack made = Global.levelPack;
 			assertEquals(0, made.levels.size());
 			assertSame(made, Global.levelPacks.get(Global.levelPacks.size() - 1));
+			// The dim board is cleared: no block is marked.
+			assertSame(editor.reference.grid[0][0].tileSet[0], editor.reference.grid[0][0].getImage());
 			draw(2, 2, 2, 1, 1, 1, 1, 2, 0, 2, 0, 1, 0, 0);
+			// No level of the new pack is loaded, so two taps on delete delete nothing.
+			float[] del = tap("text \"Del Level\"");
+			assertFalse(d.elements().toString().contains("text \"Confirm\""));
+			d.tap(del[0], del[1]);
+			d.idle(300);
+			assertEquals(0, made.levels.size());
 			tap("text \"Add Level\"");
 			assertEquals(1, made.levels.size());
 
