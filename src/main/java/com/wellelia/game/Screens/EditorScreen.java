@@ -457,7 +457,7 @@ public class EditorScreen extends Screen {
 		}
 		else {
 			// The pack is now empty, so there is nothing to load and the board is cleared.
-			levelIndex = 0;
+			levelIndex = -1;
 			board.clear();
 		}
 		showMessage("Level Deleted.");
@@ -488,9 +488,9 @@ public class EditorScreen extends Screen {
 			t.textSize = 35;
 			t.strokeWidth = 1;
 			t.alignment = Align.CENTER;
-			// The counter is one-based: index 2 in a pack of 5 shows "3/5". The +1 is only added
-			// when the pack has levels.
-			t.setText(Global.levelPack.packName + " " + (levelIndex + (Global.levelPack.levels.size() > 0 ? 1 : 0)) + "/" + Global.levelPack.levels.size());
+			// The counter is one-based: index 2 in a pack of 5 shows "3/5", and no loaded level
+			// (-1) shows 0.
+			t.setText(Global.levelPack.packName + " " + (levelIndex + 1) + "/" + Global.levelPack.levels.size());
 			t = ObjectRegistry.libraryPrimativeText.allocateText(t);
 			DrawableImage image = (ObjectRegistry.libraryDrawableImage.getNewImage(t));
 			info.setImage(image);

@@ -69,7 +69,7 @@ public class DimBoard extends DrawableObject {
 		}
 
 		setWidth((int) grid[0][0].getScaledWidth() * grid.length);
-		setHeight((int) grid[0][0].getScaledWidth() * grid[0].length);
+		setHeight((int) grid[0][0].getScaledHeight() * grid[0].length);
 	}
 
 	/**
