@@ -458,7 +458,7 @@ public class GameScreen extends Screen {
         text.textSize = 70;
         text.tf = Global.tf;
         text.alignment = Paint.Align.CENTER;
-        text.color = Color.YELLOW;
+        text.color = Color.argb(255, 255, 255, 61);
         text.setText(""+((Database)ObjectRegistry.gameDatabase).getHint());
         
         text.id = "HINT_"+text.getText();
@@ -468,11 +468,10 @@ public class GameScreen extends Screen {
     
     public void doHint() {
 
-        // A hint is offered while the path is longer than hintIndex*5, but each hint reveals
-        // increaseSpeed more nodes, and that step is at least 5. For a 12-node path the step is
-        // max(round(3), 5) = 5, so hints reveal 5, 10 and 15 nodes, and a fourth is refused
-        // because 12 > 15 fails.
-        if( Global.level.path.size() > hintIndex*5) {
+        // A hint is offered while the path is longer than the nodes already revealed, hintIndex
+        // steps of increaseSpeed (below). For a 12-node path the step is max(round(3), 5) = 5,
+        // so hints reveal 5, 10 and 15 nodes, and a fourth is refused because 12 > 15 fails.
+        if( Global.level.path.size() > hintIndex*Math.max(Math.round(Global.level.path.size()/4f), 5)) {
             // A hint is only spent when useHint() returns true. Otherwise the shop dialog opens
             // and hintIndex stays unchanged.
             if (((Database)ObjectRegistry.gameDatabase).useHint()) {
@@ -492,7 +491,7 @@ public class GameScreen extends Screen {
                 text.textSize = 70;
                 text.tf = Global.tf;
                 text.alignment = Paint.Align.CENTER;
-                text.color = Color.YELLOW;
+                text.color = Color.argb(255, 255, 255, 61);
                 text.setText(""+((Database)ObjectRegistry.gameDatabase).getHint());
                 
                 text.id = "HINT_"+text.getText();
