@@ -223,7 +223,7 @@ public class LevelSelectScreen extends Screen{
 		if(Global.levelPackIndex == -1)
 			numLevels = Global.getTutorialLevelCount();
 		int lastLevelBeaten = 0;
-		int firstLevelUnlocked = 0;
+		int firstLevelUnlocked = -1;
 		
 		// For pack 0, tiles past index 4, or past 12, get status 3 until the matching tutorial
 		// flag is set. Index 4 or 12 itself keeps its real status.
@@ -242,11 +242,13 @@ public class LevelSelectScreen extends Screen{
 				// the first index with status 0.
 				if(status == 1 && i > lastLevelBeaten)
 					lastLevelBeaten = i;
-				if(status == 0 && firstLevelUnlocked == 0)
+				if(status == 0 && firstLevelUnlocked == -1)
 					firstLevelUnlocked = i;
 				
 				if(Global.levelPackIndex == 0 && i > tutorialPassed)
 					status = 3;
+				// A tile hidden for a smaller pack is pressable again unless setCompleted locks it.
+				levelUI.isPressable = true;
 				levelUI.setCompleted(status);
 				levelUI.color.setOpacity(1.f);
 				counter ++;
@@ -284,8 +286,8 @@ public class LevelSelectScreen extends Screen{
 					-ObjectRegistry.contextParameters.halfViewHeightInGame+190);
 		}
 		// Open on the page of the level after the last one beaten. If that is past the end, open
-		// on the first unbeaten level's page. For example, lastLevelBeaten 17 gives level 18,
-		// which is page 1.
+		// on the first unbeaten level's page (page 0 if there is none: -1/16 is 0). For example,
+		// lastLevelBeaten 17 gives level 18, which is page 1.
 		int page = 0;
 		if(lastLevelBeaten+1<numLevels)
 			page = (lastLevelBeaten+1);
