@@ -307,7 +307,7 @@ public class Global {
 		
 		unlockLevels(curLevelPack);
 		
-		if(curLevelPack!=null && Global.levelPack.levels.size()>0)
+		if(curLevelPack!=null && curLevelPack.levels.size()>0)
 		{
 			return ((Database)ObjectRegistry.gameDatabase).isLevelComplete(curLevelPack.packName, curLevelIndex);
 		}

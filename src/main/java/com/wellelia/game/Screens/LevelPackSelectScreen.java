@@ -189,7 +189,7 @@ public class LevelPackSelectScreen extends Screen {
 
 			if (moreLevels != null) {
 				float tempScale = ObjectRegistry.contextParameters.viewWidthInGame
-						* .9f / moreLevels.getScaledWidth();
+						* .9f / moreLevels.getWidth();
 				moreLevels.imageScale.setBaseValue(tempScale);
 			}
 		}

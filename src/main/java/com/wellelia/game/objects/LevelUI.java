@@ -183,7 +183,7 @@ public class LevelUI extends TouchButton{
 			
 			
 			ChangeColorEffect changeColor3 = (ChangeColorEffect) ObjectRegistry.superPool.get(ChangeColorEffect.class);
-			changeColor3.setColor(Global.colors[colorIndex]);
+			changeColor3.setColor(color);
 			
 			changeColor3.setTimeToFinish(300);
 			

@@ -295,9 +295,9 @@ public class Tile extends TouchableObject {
 		} else if (ts == TileState.Current) {
 			colorDotEffect(numDown, tileChanged);
 			
-			// An unstepped tile starts its light at 0.01 so the scale effect grows it in from
-			// almost nothing.
-			if (numDown < 1) light.imageScale.setBaseValue(.01f);
+			// A tile just stepped on for the first time starts its light at 0.01 so the scale
+			// effect grows it in from almost nothing.
+			if (numDown == 1 && tileChanged) light.imageScale.setBaseValue(.01f);
 
 			final ScaleEffect se = (ScaleEffect) ObjectRegistry.superPool.get(ScaleEffect.class);
 			se.setEndSize(.67f);
