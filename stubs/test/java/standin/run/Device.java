@@ -45,16 +45,23 @@ public class Device
 
 	public Device start() throws InterruptedException
 	{
-		// Robolectric has no media decoder: every sound file plays as an hour of silence, and so
-		// does a player started before it is given a file. Its looping player (the music) doubles
-		// its pending events at each wrap, so no clip may end within a run.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.doSetDataSource(DataSource.toDataSource("")));
+		silentMedia();
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		controller.windowFocusChanged(true);
 		activity = controller.get();
 		idle(0);
 		return this;
+	}
+
+	/**
+	 * Robolectric has no media decoder: every sound file plays as an hour of silence, and so does
+	 * a player started before it is given a file. Its looping player (the music) doubles its
+	 * pending events at each wrap, so no clip may end within a run.
+	 */
+	public static void silentMedia()
+	{
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.doSetDataSource(DataSource.toDataSource("")));
 	}
 
 	public void stop()

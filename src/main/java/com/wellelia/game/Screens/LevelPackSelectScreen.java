@@ -209,7 +209,6 @@ public class LevelPackSelectScreen extends Screen {
 	public void setList() {
 		if (sliderList != null) {
 			sliderList.clearList();
-			sliderList.reflowList();
 
 			for (int i = 0; i < Global.levelPacks.size(); i++) {
 				LevelPack p = Global.levelPacks.get(i);

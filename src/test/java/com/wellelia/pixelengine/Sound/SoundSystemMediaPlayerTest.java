@@ -12,6 +12,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 
+import standin.run.Device;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +26,7 @@ public class SoundSystemMediaPlayerTest
 	@Test
 	public void loopingSoundComesBackAndStopsByResource() throws Exception
 	{
-		SoundSystemSoundPoolTest.mediaAsOnADevice();
+		Device.silentMedia();
 		SoundSystemMediaPlayer sounds = new SoundSystemMediaPlayer(RuntimeEnvironment.getApplication());
 		sounds.play(sounds.load(R.raw.music), true);
 		sounds.setSound(false);

@@ -13,9 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
-import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+
+import standin.run.Device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -39,21 +40,12 @@ public class SoundSystemSoundPoolTest
 	}
 
 	/**
-	 * Sound files play as an hour of silence.
-	 */
-	static void mediaAsOnADevice()
-	{
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.doSetDataSource(DataSource.toDataSource("")));
-	}
-
-	/**
 	 * A new track waits while music is off; a stopped track stays stopped on resume and music on.
 	 */
 	@Test
 	public void musicFollowsItsSettingAndStopStopsIt() throws Exception
 	{
-		mediaAsOnADevice();
+		Device.silentMedia();
 		sounds.setMusic(false);
 		sounds.PlayMusic(R.raw.music, true);
 		Field f = SoundSystemSoundPool.class.getDeclaredField("musicPlayer");
