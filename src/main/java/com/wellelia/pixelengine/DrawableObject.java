@@ -390,7 +390,7 @@ public abstract class DrawableObject extends BaseObject {
 			PrimativeImage text = drawable.mImage;
 			if (text instanceof PrimativeText)
 			{
-				ObjectRegistry.libraryPrimativeText.autoDeallocteText(this);
+				ObjectRegistry.libraryPrimativeText.autoDeallocateText(this);
 				ObjectRegistry.gameRenderer.requestDeleteTextures();
 			}
 

@@ -260,7 +260,7 @@ public class PixelHelper {
 			intent = new Intent(Intent.ACTION_VIEW);
 			// Uses the store app's own scheme when that app is installed, and otherwise falls back
 			// to a web page.
-			boolean isInstalled=PixelHelper.isApplicationIstalledByPackageName("com.slideme.sam.manager");
+			boolean isInstalled=PixelHelper.isApplicationInstalledByPackageName("com.slideme.sam.manager");
 			if (isInstalled) {
 				market="sam://details?bundleId=4a7b05c2-3e29-11e1-a703-00505690390e";
 				intent.setData(Uri.parse(market));
@@ -326,7 +326,7 @@ public class PixelHelper {
 	 * A null package name returns false. Every installed package is scanned, so the cost grows
 	 * with the number of apps on the device.
 	 */
-	public static boolean isApplicationIstalledByPackageName(String packageName)
+	public static boolean isApplicationInstalledByPackageName(String packageName)
 	{
 		 final List<PackageInfo> packages = ObjectRegistry.gameActivity.getPackageManager().getInstalledPackages(0);
 		 if(packages!=null) {
@@ -418,9 +418,9 @@ public class PixelHelper {
 	/**
 	 * decodeResource returns null when the resource cannot be decoded.
 	 */
-	public static Bitmap getBitmapFromResource(int resrouce){
+	public static Bitmap getBitmapFromResource(int resource){
 		Bitmap bmpTemp=null;
-		bmpTemp = BitmapFactory.decodeResource(ObjectRegistry.context.getResources(), resrouce);
+		bmpTemp = BitmapFactory.decodeResource(ObjectRegistry.context.getResources(), resource);
 		return bmpTemp;
 	}
 	

@@ -56,7 +56,7 @@ public class GooglePlayJobTest
 			String rootkit = d.activity.getString(R.string.ach_rootkit);
 			String board = d.activity.getString(R.string.leaderboard_id);
 			// Signed in on start; a new player has no achievement yet.
-			assertTrue(PixelPlayService.isConncted());
+			assertTrue(PixelPlayService.isConnected());
 			assertFalse(Games.Achievements.unlocked.contains(rootkit));
 
 			// A player past the tutorial, with all of the first pack but its first level.
@@ -75,7 +75,7 @@ public class GooglePlayJobTest
 			assertEquals(9009, requestOfTap("icon_cloud"));
 
 			tap("text \"Sign Out\"");
-			assertFalse(PixelPlayService.isConncted());
+			assertFalse(PixelPlayService.isConnected());
 			assertFalse(PixelHelper.getPrefBoolean("GooglePlayServiceAutoSignin", true));
 			tap("icon_achievement");
 			assertNull(shadowOf(d.activity).getNextStartedActivityForResult());
@@ -85,7 +85,7 @@ public class GooglePlayJobTest
 			Files.write(save.toPath(), "{\"Glow Pack\":[-1,2,0]}".getBytes("UTF-8"));
 			tap("text \"Sign In\"");
 			d.idle(500);
-			assertTrue(PixelPlayService.isConncted());
+			assertTrue(PixelPlayService.isConnected());
 			assertEquals(2, db.isLevelComplete("Glow Pack", 1));
 			assertEquals(1, db.isLevelComplete("Glow Pack", 2));
 			assertEquals("Progress restored from cloud save.", ShadowToast.getTextOfLatestToast());

@@ -23,7 +23,7 @@ public class NeonEntity extends EnvironmentalEntity{
 		{
 			bg.position.setVector(position);
 			bg.imageScale.setBaseValue(imageScale.getBase());
-			bg.imageScale.setAdditionalValue(imageScale.getAdditoinal());
+			bg.imageScale.setAdditionalValue(imageScale.getAdditional());
 			bg.color.color[3] = color.color[3];
 		}
 	}

@@ -52,7 +52,7 @@ public class BobbleScaleEffect extends Effect
 		super.activate();
 		startTime = TimeSystem.getCurrentTimeMilli();
 		mStartSize = mOwner.imageScale.getEffectValue();
-		mStartAdditional = mOwner.imageScale.getAdditoinal();
+		mStartAdditional = mOwner.imageScale.getAdditional();
 	}
 
 	public void deactivate()

@@ -23,7 +23,7 @@ public abstract class LibraryPrimative
 	 */
 	public static int InSampleSize = 2;
 
-	public void setLoadOnTheFLy(boolean value)
+	public void setLoadOnTheFly(boolean value)
 	{
 		loadOnTheFly = value;
 	}

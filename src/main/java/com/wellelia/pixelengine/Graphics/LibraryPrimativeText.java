@@ -47,7 +47,7 @@ public class LibraryPrimativeText
 		return t;
 	}
 	
-	public synchronized void autoDeallocteText(DrawableObject owner)
+	public synchronized void autoDeallocateText(DrawableObject owner)
 	{
 		PrimativeText t = (PrimativeText)owner.getImage().mImage;
 		if (--t.uses <= 0)

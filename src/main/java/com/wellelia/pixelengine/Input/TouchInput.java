@@ -36,11 +36,11 @@ public class TouchInput extends Vector2 {
 		return pointerID;
 	}
 	
-	public float getOrginX() {
+	public float getOriginX() {
 		return originX;
 	}
 
-	public float getOrginY() {
+	public float getOriginY() {
 		return originY;
 	}
 	

@@ -52,7 +52,7 @@ public class PixelPlayService implements GoogleApiClient.ConnectionCallbacks, Go
      * Set when processSnapshotOpenResult merged a conflict, so that openSnapshot passes the merged
      * data to onCloudData. It is read and cleared on the background thread.
      */
-    private static boolean ConfliceFound = false;
+    private static boolean ConflictFound = false;
 
     private static boolean IsDefaultSignOn = true;
 
@@ -149,7 +149,7 @@ public class PixelPlayService implements GoogleApiClient.ConnectionCallbacks, Go
      */
     public static void onPause()
     {
-        if( mPPS != null && isConncted() )
+        if( mPPS != null && isConnected() )
         {
             // Save game state when application is put to background
             openSnapshot( new CallbackWithSnapshot() {
@@ -185,7 +185,7 @@ public class PixelPlayService implements GoogleApiClient.ConnectionCallbacks, Go
         }
     }
 
-    public static boolean isConncted()
+    public static boolean isConnected()
     {
         return ( ObjectRegistry.googleApiClient != null ) ? ObjectRegistry.googleApiClient.isConnected() : false;
     }
@@ -241,7 +241,7 @@ public class PixelPlayService implements GoogleApiClient.ConnectionCallbacks, Go
         // same way.
         if(ObjectRegistry.googleApiClient != null && mPPS != null )
         {
-            if( isConncted() )
+            if( isConnected() )
             {
                 Intent temp = Games.Leaderboards.getLeaderboardIntent( ObjectRegistry.googleApiClient, Leaderboard_ID );
                 ObjectRegistry.gameActivity.startActivityForResult( temp, REQUEST_LEADERBOARD );
@@ -253,7 +253,7 @@ public class PixelPlayService implements GoogleApiClient.ConnectionCallbacks, Go
     {
         if(ObjectRegistry.googleApiClient != null && mPPS != null )
         {
-            if( isConncted() )
+            if( isConnected() )
             {
                 Games.Leaderboards.submitScore( ObjectRegistry.googleApiClient, Leaderboard_ID, Score );
             }
@@ -265,7 +265,7 @@ public class PixelPlayService implements GoogleApiClient.ConnectionCallbacks, Go
     {
         if(ObjectRegistry.googleApiClient != null && mPPS != null )
         {
-            if( isConncted() )
+            if( isConnected() )
             {
                 Intent temp = Games.Achievements.getAchievementsIntent( ObjectRegistry.googleApiClient );
                 ObjectRegistry.gameActivity.startActivityForResult( temp, REQUEST_ACHIEVEMENTS );
@@ -279,7 +279,7 @@ public class PixelPlayService implements GoogleApiClient.ConnectionCallbacks, Go
         // awaited.
         if(ObjectRegistry.googleApiClient != null && mPPS != null )
         {
-            if( isConncted() )
+            if( isConnected() )
             {
                 Games.Achievements.unlock(ObjectRegistry.googleApiClient, Achievement_ID);
                 return true;
@@ -345,9 +345,9 @@ public class PixelPlayService implements GoogleApiClient.ConnectionCallbacks, Go
                 // Check the result of the open operation
                 Snapshot mResolvedSnapshot = processSnapshotOpenResult( result, 0 );
                 // A merged conflict is reported to onCloudData before afterSnapshot runs.
-                if( ConfliceFound )
+                if( ConflictFound )
                 {
-                    ConfliceFound = false;
+                    ConflictFound = false;
                     JSONObject data = snapshotToJSON( mResolvedSnapshot );
                     SaveGameCallbacks.onCloudData( data );
                 }
@@ -388,15 +388,15 @@ public class PixelPlayService implements GoogleApiClient.ConnectionCallbacks, Go
         }
         else if (status == GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT)
         {
-            ConfliceFound = true;
+            ConflictFound = true;
             Snapshot snapshot = result.getSnapshot();
             Snapshot conflictingSnapshot = result.getConflictingSnapshot();
 
             JSONObject First = snapshotToJSON( snapshot );
             JSONObject Second = snapshotToJSON( conflictingSnapshot );
-            JSONObject Resloved = SaveGameCallbacks.onJSONConflict( First, Second );
+            JSONObject Resolved = SaveGameCallbacks.onJSONConflict( First, Second );
 
-            byte[] mResolvedSnapshotContents = stringToByte( jsonToString( Resloved ) );
+            byte[] mResolvedSnapshotContents = stringToByte( jsonToString( Resolved ) );
             // The merge is written into the first snapshot, which is the one passed to
             // resolveConflict.
             snapshot.getSnapshotContents().writeBytes( mResolvedSnapshotContents );

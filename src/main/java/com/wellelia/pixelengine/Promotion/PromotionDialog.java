@@ -173,7 +173,7 @@ public class PromotionDialog{
 	
 	public void incrementReqCount(){
 		counter++;
-		witeToPref();
+		writeToPref();
 	}
 	
 	private boolean isTimeUp(){
@@ -192,7 +192,7 @@ public class PromotionDialog{
 		float curMin = System.currentTimeMillis()/60000f;
 		PixelHelper.setPrefFloat("promoTimeStamp", curMin);
 		counter = 0;
-		witeToPref();
+		writeToPref();
 	}	
 	
 	private void sync(){
@@ -207,7 +207,7 @@ public class PromotionDialog{
 		for(String packageToMonitor: monitorPackageNames){
 			// Each monitored package triggers the incentive and install event once, then moves to
 			// the installed list.
-			if(PixelHelper.isApplicationIstalledByPackageName(packageToMonitor) && !installedPackageNames.contains(packageToMonitor)){
+			if(PixelHelper.isApplicationInstalledByPackageName(packageToMonitor) && !installedPackageNames.contains(packageToMonitor)){
 				installedPackageNames.add(packageToMonitor);
 				tempList.add(packageToMonitor);
 				isChange = true;
@@ -232,7 +232,7 @@ public class PromotionDialog{
 			
 			//Rebuild the promo package list
 			for(String packageName: packageNamesFromServer){
-				if(PixelHelper.isApplicationIstalledByPackageName(packageName) && !installedPackageNames.contains(packageName)){
+				if(PixelHelper.isApplicationInstalledByPackageName(packageName) && !installedPackageNames.contains(packageName)){
 					installedPackageNames.add(packageName);
 					isChange = true;
 				}
@@ -243,11 +243,11 @@ public class PromotionDialog{
 			}		
 		}
 		if(isChange){
-			witeToPref();
+			writeToPref();
 		}
 	}
 	
-	private void witeToPref(){
+	private void writeToPref(){
 		String arrayString = "";
 		// Lists are stored comma-terminated, e.g. [a, b] becomes "a,b,".
 		for(String packageName: monitorPackageNames){
@@ -306,7 +306,7 @@ public class PromotionDialog{
 			if(marketID!=null && marketID.length()>0){
 				// Recorded before opening the store so a later sync detects the install.
 				monitorPackageNames.add(packageName);
-				witeToPref();
+				writeToPref();
 				PixelHelper.gotoMarket(marketID);
 			}
 		}

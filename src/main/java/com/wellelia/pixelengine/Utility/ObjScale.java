@@ -67,7 +67,7 @@ public class ObjScale
 		mAdditional = v;
 	}
 
-	public float getAdditoinal()
+	public float getAdditional()
 	{
 		return mAdditional;
 	}

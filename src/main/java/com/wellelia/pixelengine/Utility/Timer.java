@@ -18,8 +18,8 @@ public class Timer {
 		mTotalElapsed += TimeSystem.ElapsedTime;
 	}
 
-	public void update(long ellapsedTime) {
-		mTotalElapsed += ellapsedTime;
+	public void update(long elapsedTime) {
+		mTotalElapsed += elapsedTime;
 	}
 
 	public void reset() {

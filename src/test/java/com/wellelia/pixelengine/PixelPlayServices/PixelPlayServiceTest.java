@@ -61,7 +61,7 @@ public class PixelPlayServiceTest
 					return !conflict.exists() && db.getNumberOfLevelsCleared("Tutorial") == 3;
 				}
 			});
-			assertTrue(PixelPlayService.isConncted());
+			assertTrue(PixelPlayService.isConnected());
 			// The save read at sign-in is closed again.
 			assertTrue(Snapshots.openSaves.isEmpty());
 			assertEquals(1, db.isLevelComplete("Glow Pack", 0));
@@ -86,7 +86,7 @@ public class PixelPlayServiceTest
 			PixelPlayService.setAutoSignOn(false);
 			PixelPlayService.connect(false);
 			d.idle(200);
-			assertFalse(PixelPlayService.isConncted());
+			assertFalse(PixelPlayService.isConnected());
 		}
 		finally
 		{
