@@ -378,11 +378,11 @@ public class Global {
 	
 	public static void reposition()
 	{
-		calculateAdDemension();
+		calculateAdDimension();
 		ScreenManager.RepositionManageScreen();
 	}
 	
-	public static void calculateAdDemension()
+	public static void calculateAdDimension()
 	{
 		// The banner keeps a 50:320 height-to-width ratio. For example, a view 1080 px wide gives
 		// 168.75 px, which is then divided by gameScale to get game units.

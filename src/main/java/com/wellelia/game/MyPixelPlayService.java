@@ -38,7 +38,7 @@ public class MyPixelPlayService extends SaveGameCallback
 		}
 	}
 
-	public static void syncAchiemevents()
+	public static void syncAchievements()
 	{
 		// root kit achievement
 		String ach_rootkit = PixelHelper.getStringResourceById(R.string.ach_rootkit);
@@ -184,7 +184,7 @@ public class MyPixelPlayService extends SaveGameCallback
 			PixelHelper.toast("Progress restored from cloud save.", 2000);
 		// This runs after the merge, so restored progress counts toward achievements and the
 		// leaderboard.
-		syncAchiemevents();
+		syncAchievements();
 		syncLeaderboard();
 	}
 

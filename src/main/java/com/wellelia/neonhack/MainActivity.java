@@ -64,7 +64,7 @@ public class MainActivity extends Activity
 			@Override
 			public void doCallback()
 			{
-				Global.googlePlayScreen.onConncted();
+				Global.googlePlayScreen.onConnected();
 			}
 		}, new MyPixelPlayService());
 

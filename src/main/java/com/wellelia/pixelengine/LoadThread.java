@@ -32,7 +32,7 @@ public class LoadThread extends Thread
 		Global.preload();
 		Share.init();
 		// HelpScreen places its title under Global.top when it is allocated.
-		Global.calculateAdDemension();
+		Global.calculateAdDimension();
 		Global.allocate();
 		loadState = LoadState.Ready;
 

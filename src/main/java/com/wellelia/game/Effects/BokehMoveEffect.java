@@ -29,7 +29,7 @@ public class BokehMoveEffect extends Effect
 	{
 		// Milliseconds since last frame over 500, so each axis drifts 5 units per 500 ms, 10 per
 		// second.
-		float elaspedTime = ((float)(TimeSystem.getCurrentTimeMilli()-currentTime))/500;
+		float elapsedTime = ((float)(TimeSystem.getCurrentTimeMilli()-currentTime))/500;
 		currentTime = TimeSystem.getCurrentTimeMilli();
 		// The shared one-second timer re-rolls both directions, giving a random diagonal wander.
 		if(ObjectRegistry.timeSystem.timer1000.isTimeUp())
@@ -37,6 +37,6 @@ public class BokehMoveEffect extends Effect
 			signX = Utility.tossCoin()?-1:1;
 			signY = Utility.tossCoin()?-1:1;
 		}
-		mOwner.position.setVector(mOwner.position.X+signX*5*elaspedTime, mOwner.position.Y+signY*5*elaspedTime, 0);
+		mOwner.position.setVector(mOwner.position.X+signX*5*elapsedTime, mOwner.position.Y+signY*5*elapsedTime, 0);
 	}
 }

@@ -140,7 +140,7 @@ public class BackgroundScreen extends Screen
 			{
 				isWinScreen = false;
 				bokehTimer.set(3000);
-				slwoBokeh();
+				slowBokeh();
 			}
 			// Restart so the new interval applies; one spawn per expiry.
 			bokehTimer.reset();
@@ -148,7 +148,7 @@ public class BackgroundScreen extends Screen
 		}
 	}
 	
-	public void slwoBokeh()
+	public void slowBokeh()
 	{
 		LinkedListNode go = bokehLayer.getChildrenRoot();
 		while(go!=null)
@@ -219,7 +219,7 @@ public class BackgroundScreen extends Screen
 		while(go!=null)
 		{
 			MoveToPosSpeed move = (MoveToPosSpeed)((UIObject)go.object).mEffectManager.getEffect(MoveToPosSpeed.class);
-			// Speeds bokeh to 2 for the win; slwoBokeh later restores a random 0.35 to 0.6.
+			// Speeds bokeh to 2 for the win; slowBokeh later restores a random 0.35 to 0.6.
 			if(move!=null)
 				move.updateSpeed(2);
 			go = go.Next;

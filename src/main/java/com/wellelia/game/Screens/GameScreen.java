@@ -387,7 +387,7 @@ public class GameScreen extends Screen {
             PromotionDialog promotionDialog = Global.promotionDialog;
             if(promotionDialog != null)
                 promotionDialog.incrementReqCount();
-            MyPixelPlayService.syncAchiemevents();
+            MyPixelPlayService.syncAchievements();
             MyPixelPlayService.syncLeaderboard();
             
             // Input stays blocked from the win until this runs 1300 ms later, so the win effects

@@ -179,7 +179,7 @@ public class GooglePlayScreen extends Screen {
 		});
 		add(cloud);		
 		
-		// The three service icons start disabled and dimmed to half opacity; onConncted turns them
+		// The three service icons start disabled and dimmed to half opacity; onConnected turns them
 		// on.
 		achievement.isPressable = false;
 		leader.isPressable = false;
@@ -192,7 +192,7 @@ public class GooglePlayScreen extends Screen {
 		reposition();
 	}	
 	
-	public void onConncted() {
+	public void onConnected() {
 		achievement.isPressable = true;
 		leader.isPressable = true;
 		cloud.isPressable = true;
