@@ -15,6 +15,7 @@ import android.support.v4.content.FileProvider;
 import com.wellelia.pixelengine.Actions.Action;
 import com.wellelia.pixelengine.Actions.DelayAction;
 import com.wellelia.pixelengine.Callbacks.GenericCallback;
+import com.wellelia.pixelengine.Callbacks.GenericCallbackWithObj;
 import com.wellelia.pixelengine.Effects.FadeEffect;
 import com.wellelia.pixelengine.Effects.MoveToPos;
 import com.wellelia.pixelengine.Entity.UIObject;
@@ -95,7 +96,7 @@ public class Share extends Screen
 
 			appNames = new HashMap<String, ComponentName>();
 
-			shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+			shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("image/png");
 
 			PackageManager pm = ObjectRegistry.gameActivity.getPackageManager();
@@ -205,7 +206,7 @@ public class Share extends Screen
 	}
 
 	/**
-	 * Does nothing before init. The flash alpha is reset to 0 so the white fade in Share$1$1
+	 * Does nothing before init. The flash alpha is reset to 0 so the white fade in ScreenshotReceiver
 	 * starts from transparent.
 	 */
 	private static void takeScreenshot(GenericCallback cleanup, String promptMessage, GenericCallback action)
@@ -220,7 +221,7 @@ public class Share extends Screen
 
 			DelayAction delay = new DelayAction();
 
-			delay.addAction(new Share$1(action));
+			delay.addAction(new TakeScreenshotAction(action));
 
 			delay.setTimeToFinish(10);
 
@@ -265,7 +266,7 @@ public class Share extends Screen
 
 			DelayAction delay = new DelayAction();
 
-			delay.addAction(new Share.Action2());
+			delay.addAction(new ActivateAndOpen());
 
 			delay.setTimeToFinish(10);
 
@@ -274,7 +275,7 @@ public class Share extends Screen
 		}	
 	}
 
-	private static class Action2 extends Action 
+	private static class ActivateAndOpen extends Action 
 	{
 		@Override
 		public void update() 
@@ -672,6 +673,101 @@ public class Share extends Screen
 		if (ObjectRegistry.inputSystem.inputEvents.getRoot() != null && !container.isTouchIn())
 		{
 			doBackButton();
+		}
+	}
+
+	/**
+	 * Asks the renderer for a screenshot once, with the shutter sound; ScreenshotReceiver receives it.
+	 */
+	private static class TakeScreenshotAction extends Action
+	{
+		private final GenericCallback action;
+
+		TakeScreenshotAction(GenericCallback action)
+		{
+			this.action = action;
+		}
+
+		@Override
+		public void update()
+		{
+			ObjectRegistry.soundSystem.play(Share.shutter, false);
+			PixelHelper.takeScreenshot(new ScreenshotReceiver(action));
+			deactivate();
+		}
+	}
+
+	/**
+	 * Receives the captured screen as a Bitmap, stores it for sharing, then fades in the flash.
+	 */
+	private static class ScreenshotReceiver extends GenericCallbackWithObj
+	{
+		private final GenericCallback action;
+
+		ScreenshotReceiver(GenericCallback action) 
+		{
+			this.action = action;
+		}
+
+		@Override
+		public void doCallback()
+		{
+
+		}
+
+		@Override
+		public void doCallback(Object obj) 
+		{
+			try
+			{
+				Bitmap bitmap = (Bitmap) obj;
+
+				Share.bitmapUri = Share.saveBitmapToProvider(bitmap);
+
+				Share.self.activate();
+
+				FadeEffect fx = new FadeEffect();
+				fx.setEndOpacity(1.0f);
+				fx.setTimeToFinish(300);
+				fx.setCallback(new FlashFadeOut(action));
+
+				Share.self.flash.addEffect(fx);
+
+			}
+			catch (Exception e)
+			{
+				PixelHelper.toast(e.toString());
+
+				if (Share.self.cleanup != null)
+				{
+					Share.self.cleanup.doCallback();
+					Share.self.cleanup = null;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Runs when the white flash is fully in: fades the flash out again, then runs the action.
+	 */
+	private static class FlashFadeOut extends GenericCallback
+	{
+		private final GenericCallback action;
+
+		FlashFadeOut(GenericCallback action)
+		{
+			this.action = action;
+		}
+
+		@Override
+		public void doCallback()
+		{
+			FadeEffect fx = new FadeEffect();
+			fx.setEndOpacity(0.0f);
+			fx.setTimeToFinish(300);
+			Share.self.flash.addEffect(fx);
+
+			action.doCallback();
 		}
 	}
 }
