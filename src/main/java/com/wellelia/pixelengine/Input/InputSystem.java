@@ -99,9 +99,9 @@ public class InputSystem {
 		while (walker != null) {
             toRemove = walker;
             walker = walker.Next;
-            InputEvent key = toRemove.object;
-            key.updateCount++;
-            if(key.updateCount >= CountToRemove){
+            InputEvent event = toRemove.object;
+            event.updateCount++;
+            if(event.updateCount >= CountToRemove){
 			    ((InputEventPointer)toRemove.object).recycle();
 			    inputEvents.remove(toRemove);
             }
@@ -113,23 +113,23 @@ public class InputSystem {
      */
     public InputEvent queryInputEvent(InputEvent.InputEventType type){
 		LinkedListNode<InputEvent> walker = ObjectRegistry.inputSystem.inputEvents.getRoot();
-        InputEvent key;
+        InputEvent event;
 		while (walker != null) {
-            key = walker.object;
+            event = walker.object;
             walker = walker.Next;
-            if(key.type == type)return key;
+            if(event.type == type)return event;
         }
         return null;
     }
 
     public InputEventKey queryKeyPressed(int code){
 		LinkedListNode<InputEvent> walker = ObjectRegistry.inputSystem.inputEvents.getRoot();
-        InputEvent key;
+        InputEvent event;
 		while (walker != null) {
-            key = walker.object;
+            event = walker.object;
             walker = walker.Next;
-            if(key.type == InputEvent.InputEventType.KeyDown){
-                InputEventKey keyEvent = (InputEventKey)key;
+            if(event.type == InputEvent.InputEventType.KeyDown){
+                InputEventKey keyEvent = (InputEventKey)event;
                 if(keyEvent.mKeyCode == code){
                     return keyEvent;
                 }
@@ -140,12 +140,12 @@ public class InputSystem {
 
     public InputEventPointer queryTouchEvent(InputEventPointer.InputState state){
 		LinkedListNode<InputEvent> walker = ObjectRegistry.inputSystem.inputEvents.getRoot();
-        InputEvent key;
+        InputEvent event;
 		while (walker != null) {
-            key = walker.object;
+            event = walker.object;
             walker = walker.Next;
-            if(key.type == InputEvent.InputEventType.TouchPointer){
-                InputEventPointer pointer = (InputEventPointer)key;
+            if(event.type == InputEvent.InputEventType.TouchPointer){
+                InputEventPointer pointer = (InputEventPointer)event;
                 if(pointer.state == state){
                     return pointer;
                 }
@@ -160,16 +160,16 @@ public class InputSystem {
 	 * MoveEvent otherwise.
 	 */
 	public void update() {
-		Object[] arry = pointers.getArray();
-		Object[] arry2 = pointersBuffer.getArray();
+		Object[] slots = pointers.getArray();
+		Object[] bufferSlots = pointersBuffer.getArray();
 
         // Aging runs before new events are added, so events made below start at count 0 and last
         // until the next update.
         incrementClear();
 
 		for (int i = 0; i < maxPointers; i++) {
-			TouchInput pointer = (TouchInput) arry[i];
-			TouchInput pointerBuffer = (TouchInput) arry2[i];
+			TouchInput pointer = (TouchInput) slots[i];
+			TouchInput pointerBuffer = (TouchInput) bufferSlots[i];
 			if(pointer.isDown ^ pointerBuffer.isDown){
 				// The buffer is only updated on a down/up change, so later hold checks compare
 				// against the press position.
@@ -224,9 +224,9 @@ public class InputSystem {
 	public void resetPointers(){
 		TouchInput pointer;
 		int count = pointers.getCapacity();
-		Object[] arry = pointers.getArray();
+		Object[] slots = pointers.getArray();
 		for(int i = 0; i < count; i++){
-			pointer = (TouchInput) arry[i];
+			pointer = (TouchInput) slots[i];
 			pointer.reset();
 		}
 	}
@@ -236,44 +236,44 @@ public class InputSystem {
 	 * reads the event itself. If all slots are down, the new pointer gets no slot and is ignored.
 	 */
 	public boolean onTouchEvent(MotionEvent event) {
-		int pointer_id;
+		int pointerId;
 		int action = event.getAction();
 		int actionCode = action & MotionEvent.ACTION_MASK;
 
-		Object[] arry = pointers.getArray();
+		Object[] slots = pointers.getArray();
 		//if its a new pointer
 		if (actionCode == MotionEvent.ACTION_DOWN || actionCode == MotionEvent.ACTION_POINTER_DOWN) {
 
 			// For a secondary pointer, the pointer id sits in the action above the low 8 bits.
 			if(actionCode == MotionEvent.ACTION_POINTER_DOWN) {
-				if (apiLevel < 8) {
-					pointer_id = action >> 8;
+				if (apiLevel < Build.VERSION_CODES.FROYO) {
+					pointerId = action >> MotionEvent.ACTION_POINTER_ID_SHIFT;
 				}
 				else
 				{
-					pointer_id = action >> 8;
+					pointerId = action >> MotionEvent.ACTION_POINTER_ID_SHIFT;
 				}
 			}
 			else 
 			{
 				// For ACTION_DOWN, the only pointer is at index 0.
-				pointer_id = event.getPointerId(0);
+				pointerId = event.getPointerId(0);
 			}
 
 			TouchInput pointer;
 			//assign the id to the first pointer that is not down
-			for (Object arri : arry) {
-				pointer = (TouchInput) arri;
+			for (Object slot : slots) {
+				pointer = (TouchInput) slot;
 				if (!pointer.isDown) {
-					pointer.setPointerID(pointer_id);
+					pointer.setPointerID(pointerId);
 					break;
 				}
 			}
 		}
 
         TouchInput pointer;
-		for (Object arri : arry) {
-			pointer = (TouchInput) arri;
+		for (Object slot : slots) {
+			pointer = (TouchInput) slot;
 			pointer.onTouchEvent(event);
 		}
 		// Always reports the event as consumed.

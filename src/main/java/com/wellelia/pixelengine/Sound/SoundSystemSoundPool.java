@@ -278,9 +278,7 @@ public class SoundSystemSoundPool extends SoundSystem {
 	private synchronized int play(int soundID, float volume, int loop,
 			float rate) {
 		// The same volume is used for left and right, at priority 0.
-		int streamID = mSoundPool.play(soundID, volume, volume, 0, loop, rate);
-		
-		return streamID;
+		return mSoundPool.play(soundID, volume, volume, 0, loop, rate);
 	}
 
 	@Override

@@ -50,8 +50,7 @@ public class HorizList extends DrawableObject {
 	{
 		if (pageCallback != null)
 		{
-			Integer page = currentIndex;
-			pageCallback.doCallback(page);
+			pageCallback.doCallback(currentIndex);
 		}
 	}
 	
@@ -89,11 +88,11 @@ public class HorizList extends DrawableObject {
 		LinkedListNode walker = ObjectRegistry.inputSystem.inputEvents.getRoot();
 		
 		while (walker != null) {
-			LinkedListNode toRemove = walker;
+			LinkedListNode current = walker;
 			walker = walker.Next;
 			
-			if (toRemove.object instanceof InputEventPointer) {
-				InputEventPointer pointer = (InputEventPointer) toRemove.object;
+			if (current.object instanceof InputEventPointer) {
+				InputEventPointer pointer = (InputEventPointer) current.object;
 				
 				if (pointer.isValid) {
 

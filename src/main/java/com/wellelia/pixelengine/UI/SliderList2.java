@@ -227,11 +227,11 @@ public class SliderList2 extends DrawableObject {
 	public void checkInput() {
 		LinkedListNode walker = ObjectRegistry.inputSystem.inputEvents.getRoot();
 		while (walker != null) {
-				LinkedListNode toRemove = walker;
+				LinkedListNode current = walker;
 				walker = walker.Next;
 				
-				if (toRemove.object instanceof InputEventPointer) {
-					InputEventPointer pointer = (InputEventPointer) toRemove.object;
+				if (current.object instanceof InputEventPointer) {
+					InputEventPointer pointer = (InputEventPointer) current.object;
 					
 						if (pointer.state.equals(InputEventPointer.InputState.DownEvent)) {
 							// A down event outside the list leaves it disengaged, so the following

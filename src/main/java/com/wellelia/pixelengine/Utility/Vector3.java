@@ -92,8 +92,7 @@ public class Vector3 extends BaseObject {
 	 * Example: from (0,0,0) to (3,4,0) gives 5.
 	 */
 	public static float getDistance(Vector3 vec1, Vector3 vec2) {
-		float toss = getDistanceSquare(vec1, vec2);
-		return (float) Math.sqrt(toss);
+		return (float) Math.sqrt(getDistanceSquare(vec1, vec2));
 	}
 
 	/**
