@@ -26,8 +26,7 @@ public class DelayCallbackEffect extends Effect
 
 	public void update()
 	{
-		long currentTime = TimeSystem.getCurrentTimeMilli();
-		long elapse = currentTime - startTime;
+		long elapse = TimeSystem.getCurrentTimeMilli() - startTime;
 
 		if (elapse >= mTimeToFinish)
 		{

@@ -71,7 +71,7 @@ import com.wellelia.pixelengine.Utility.Timer;
 			mTimeToFinish = timeToFinish;
 		}
 
-		public byte isExtendTimeOnDuplicate()
+		public byte getOnDuplicateType()
 		{
 			return onDuplicateType;
 		}

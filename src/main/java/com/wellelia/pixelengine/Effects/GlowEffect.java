@@ -7,10 +7,10 @@ import com.wellelia.pixelengine.Utility.Utility;
 
 public class GlowEffect extends Effect
 {
-	private long currentTime;
+	private long startTime;
 	private Timer mWaitTime;
 
-	private float mMaxOpaci;
+	private float mMaxOpacity;
 	private float mMinOpacity;
 
 	public GlowEffect()
@@ -25,7 +25,7 @@ public class GlowEffect extends Effect
 	public void reset()
 	{
 		super.reset();
-		mMaxOpaci = 0.0f;
+		mMaxOpacity = 0.0f;
 		mTimeToFinish = 500;
 		removeOnDeactivate = false;
 		// This is null on the first reset from the constructor, since the timer is created
@@ -46,20 +46,20 @@ public class GlowEffect extends Effect
 		if(mWaitTime.isTimeUp())
 		{
 
-			long elapse = TimeSystem.getCurrentTimeMilli() - currentTime;
+			long elapse = TimeSystem.getCurrentTimeMilli() - startTime;
 			// percent runs from 0 to π over mTimeToFinish, so sin gives 0→1→0 and opacity goes
 			// min→max→min. For example, 250 of 500 ms gives π/2, which is full max.
 			float percent = ((float)elapse/mTimeToFinish)*(float)Math.PI;
 			// Once a half-sine completes, the cycle restarts.
 			if(percent >= Math.PI )
-				currentTime = TimeSystem.getCurrentTimeMilli();
+				startTime = TimeSystem.getCurrentTimeMilli();
 
 			// A frame past the end of the cycle stays at the minimum.
-			float opacity = Utility.Lerp(mMinOpacity, mMaxOpaci, (float)Math.sin(Math.min(percent, Math.PI)));
+			float opacity = Utility.Lerp(mMinOpacity, mMaxOpacity, (float)Math.sin(Math.min(percent, Math.PI)));
 			mOwner.color.setOpacity(opacity);
 		}
 		else
-			currentTime = TimeSystem.getCurrentTimeMilli();
+			startTime = TimeSystem.getCurrentTimeMilli();
 
 	}
 
@@ -77,7 +77,7 @@ public class GlowEffect extends Effect
 	public void setMinMaxOpacity(float minOpacity, float maxOpacity)
 	{
 		mMinOpacity = minOpacity;
-		mMaxOpaci = maxOpacity;
+		mMaxOpacity = maxOpacity;
 	}
 
 	public void deactivate()
@@ -88,7 +88,7 @@ public class GlowEffect extends Effect
 	public void activate()
 	{
 		mIsActive = true;
-		currentTime = TimeSystem.getCurrentTimeMilli();
+		startTime = TimeSystem.getCurrentTimeMilli();
 		mWaitTime.reset();
 	}
 }

@@ -68,15 +68,15 @@ public class MoveToPosSpeed extends Effect
 		this.speed = speed;
 		// SPEED is scaled by speed and divided by 1000 to give distance per ms. At speed 1 that is
 		// 0.17 per ms, or 170 per second.
-		float velocity = ((float)SPEED*speed/1000);
+		float velocity = (SPEED*speed/1000);
 		// The direction and distance come from the owner's current position, so mOwner must be set
 		// first. The path is a straight line.
-		float x1 = x - mOwner.position.X;
-		float x2 = y - mOwner.position.Y;
+		float dx = x - mOwner.position.X;
+		float dy = y - mOwner.position.Y;
 
-		totalDistance = (float)Math.hypot(x1, x2);
+		totalDistance = (float)Math.hypot(dx, dy);
 
-		float angle = (float)Math.atan2(x2,x1);
+		float angle = (float)Math.atan2(dy,dx);
 
 		incrementX = (float) (velocity * Math.cos(angle));
 		incrementY = (float) (velocity * Math.sin(angle));

@@ -8,7 +8,7 @@ import com.wellelia.pixelengine.Utility.BaseObjectPool;
  */
 public class LibraryDrawableImage extends LibraryDrawable
 {
-	private BaseObjectPool<DrawableImage> mDrawableBitmapPool = new BaseObjectPool<DrawableImage>(1024, DrawableImage.class);
+	private BaseObjectPool<DrawableImage> mDrawableImagePool = new BaseObjectPool<DrawableImage>(1024, DrawableImage.class);
 	
 	public void init(){}
 	public void reset(){}
@@ -26,7 +26,7 @@ public class LibraryDrawableImage extends LibraryDrawable
 	 * This goes through the registry instance rather than this one.
 	 */
 	public DrawableImage getNewImageWithQuad(PrimativeImage pImage) {
-		PrimativeQuad pQuad = new PrimativeQuad((PrimativeImage)pImage);
+		PrimativeQuad pQuad = new PrimativeQuad(pImage);
 		return ObjectRegistry.libraryDrawableImage.getNewImage(pQuad);
 	}
 	// Get a non-recyclable Image from the resource list
@@ -49,7 +49,7 @@ public class LibraryDrawableImage extends LibraryDrawable
 	}
 	// Get a Image from the recycle pool
 	public DrawableImage getRecyclableImage(String resourceName) {
-		DrawableImage image  = mDrawableBitmapPool.get();
+		DrawableImage image  = mDrawableImagePool.get();
 		if (image != null) {
 			PrimativeImage pImage = ObjectRegistry.libraryPrimative.allocateTexture(resourceName);
 			image.setPrimative(pImage);
@@ -58,14 +58,14 @@ public class LibraryDrawableImage extends LibraryDrawable
 	}
 	public DrawableImage getRecyclableImage(PrimativeImage pImage)
 	{
-		DrawableImage image  = mDrawableBitmapPool.get();
+		DrawableImage image  = mDrawableImagePool.get();
 		if (image != null) {
 			image.setPrimative(pImage);
 		}
 		return image;
 	}
 	public int getAvailableCount() {
-		return mDrawableBitmapPool.getAvailableCount();
+		return mDrawableImagePool.getAvailableCount();
 	}
 	
 }

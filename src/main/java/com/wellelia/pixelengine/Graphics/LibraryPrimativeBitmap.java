@@ -25,7 +25,7 @@ public class LibraryPrimativeBitmap extends LibraryPrimative
 	public LibraryPrimativeBitmap(Resources res)
 	{
 		// Below API 8 bitmaps decode with sample size 2, which halves each dimension.
-		InSampleSize = Build.VERSION.SDK_INT < 8 ? 2 : 1;
+		InSampleSize = Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO ? 2 : 1;
 		this.res = res;
 		opts = new BitmapFactory.Options();
 		// Turning off scaling keeps bitmaps at their stored pixel size instead of scaling them for

@@ -4,7 +4,6 @@ import com.wellelia.pixelengine.Input.InputSystem;
 import com.wellelia.pixelengine.Utility.BaseObjectLinkedList;
 import com.wellelia.pixelengine.Utility.LinkedListNode;
 
-import java.util.Collection;
 import java.util.Hashtable;
 import java.util.Iterator;
 
@@ -39,16 +38,14 @@ public class ScreenManager
     
     public static void PreloadManageScreen()
     {
-        Collection<Screen> myCollection = mTable.values();
-        Iterator<Screen> iterator = myCollection.iterator();
+        Iterator<Screen> iterator = mTable.values().iterator();
         
         while(iterator.hasNext())
         	iterator.next().preloadTextures();
 	}
     public static void AllocateManageScreen()
     {
-        Collection<Screen> myCollection = mTable.values();
-        Iterator<Screen> iterator = myCollection.iterator();
+        Iterator<Screen> iterator = mTable.values().iterator();
         
         while(iterator.hasNext())
         	iterator.next().allocate();
@@ -56,8 +53,7 @@ public class ScreenManager
     
     public static void RepositionManageScreen()
     {
-        Collection<Screen> myCollection = mTable.values();
-        Iterator<Screen> iterator = myCollection.iterator();
+        Iterator<Screen> iterator = mTable.values().iterator();
         
         while(iterator.hasNext())
         	iterator.next().reposition();
@@ -196,7 +192,7 @@ public class ScreenManager
         screen.setActive(true);
         // The screen is marked active even if already listed. A screen already in the layer is not
         // pushed again, and a new one gets one update right away.
-        if(mTransitionLayer.find( (Object)screen) == null)
+        if(mTransitionLayer.find(screen) == null)
         {
         	mTransitionLayer.push(screen);
             screen.update();
@@ -209,7 +205,7 @@ public class ScreenManager
         if(screen == null)
             return null;
         screen.setActive(true);
-        if(mUILayer.find((Object) screen) == null)
+        if(mUILayer.find(screen) == null)
         {
             mUILayer.push(screen);
             screen.update();

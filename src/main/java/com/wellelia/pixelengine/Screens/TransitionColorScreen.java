@@ -14,7 +14,7 @@ public class TransitionColorScreen extends Screen
 {
     private UIObject panel;
 
-    private float opcaity;
+    private float opacity;
     private GenericCallback callback;
     private long waitTime;
     private long fadeOutTime;
@@ -22,7 +22,7 @@ public class TransitionColorScreen extends Screen
 
     public TransitionColorScreen()
     {
-    	opcaity = 1f;
+    	opacity = 1f;
     	waitTime = 100;
     	fadeOutTime = 300;
     	fadeInTime = 300;
@@ -41,7 +41,7 @@ public class TransitionColorScreen extends Screen
 
     public void setOpacity(float opacity)
     {
-        opcaity = opacity;
+        this.opacity = opacity;
     }
 
     public void setColor(int color)
@@ -75,7 +75,7 @@ public class TransitionColorScreen extends Screen
 
         FadeEffect fade = new FadeEffect();
         fade.setTimeToFinish(fadeInTime);
-        fade.setEndOpacity(opcaity);
+        fade.setEndOpacity(opacity);
         fade.setCallback(new GenericCallback()
         {
             @Override

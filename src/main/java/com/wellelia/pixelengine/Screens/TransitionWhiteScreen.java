@@ -14,14 +14,14 @@ public class TransitionWhiteScreen extends Screen
 {
     private UIObject panel;
 
-    private float opcaity;
+    private float opacity;
     private GenericCallback callback;
     private long waitTime = 100;
     private long fadeTime = 300;
 
     public TransitionWhiteScreen()
     {
-    	opcaity = 1f;
+    	opacity = 1f;
     	panel = new UIObject();
     }
 
@@ -37,7 +37,7 @@ public class TransitionWhiteScreen extends Screen
 
     public void setOpacity(float opacity)
     {
-        opcaity = opacity;
+        this.opacity = opacity;
     }
 
     public void setColor(int color)
@@ -70,7 +70,7 @@ public class TransitionWhiteScreen extends Screen
 
         FadeEffect fade = new FadeEffect();
         fade.setTimeToFinish(fadeTime);
-        fade.setEndOpacity(opcaity);
+        fade.setEndOpacity(opacity);
         fade.setCallback(new GenericCallback()
         {
             @Override
