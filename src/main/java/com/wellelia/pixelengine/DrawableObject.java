@@ -261,14 +261,14 @@ public abstract class DrawableObject extends BaseObject {
 	public boolean isTouchIn() {
 		// Returns true if any pointer event's origin falls inside this object.
 		LinkedListNode walker = ObjectRegistry.inputSystem.inputEvents.getRoot();
-		LinkedListNode toRemove = null;
+		LinkedListNode toCheck = null;
 		while (walker != null) {
-			toRemove = walker;
+			toCheck = walker;
 			walker = walker.Next;
 
-			if (toRemove.object instanceof InputEventPointer) {
-				InputEventPointer p1 = (InputEventPointer) toRemove.object;
-				if (pointIntersection(p1.origin.X, p1.origin.Y)) {
+			if (toCheck.object instanceof InputEventPointer) {
+				InputEventPointer pointer = (InputEventPointer) toCheck.object;
+				if (pointIntersection(pointer.origin.X, pointer.origin.Y)) {
 					return true;
 				}
 			}
@@ -387,8 +387,8 @@ public abstract class DrawableObject extends BaseObject {
 	{
 		if (drawable != null)
 		{
-			PrimativeImage text = drawable.mImage;
-			if (text instanceof PrimativeText)
+			PrimativeImage image = drawable.mImage;
+			if (image instanceof PrimativeText)
 			{
 				ObjectRegistry.libraryPrimativeText.autoDeallocateText(this);
 				ObjectRegistry.gameRenderer.requestDeleteTextures();

@@ -32,7 +32,7 @@ public class PixelEngineSettings {
 	public static int appTheme=0;
 	
 	/**
-	 * This defines the default height for the entire game. This is needed so that even when you are
+	 * This defines the default width for the entire game. This is needed so that even when you are
 	 * increasing coordindates based on increase / decrease of device dimensions, objects on screen at start wont move.
 	 */
 	public static int DefaultDisplayWidth = 480;

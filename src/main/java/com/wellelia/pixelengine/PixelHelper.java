@@ -17,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.Toast;
 
@@ -151,7 +152,7 @@ public class PixelHelper {
 	 * dismisses.
 	 */
 	public static void alert(final String message) {
-		final AlertDialog.Builder  bld = new AlertDialog.Builder(new android.view.ContextThemeWrapper(ObjectRegistry.context, PixelEngineSettings.appTheme));
+		final AlertDialog.Builder  bld = new AlertDialog.Builder(new ContextThemeWrapper(ObjectRegistry.context, PixelEngineSettings.appTheme));
 		bld.setTitle(ObjectRegistry.context.getString(R.string.app_name));
 		bld.setMessage(message);
 		bld.setNeutralButton("OK", null);
@@ -178,7 +179,7 @@ public class PixelHelper {
 	public static void showDialog (String title, String message, String positiveButtonText, String negativeButtonText,
 			final GenericCallback positiveCallback, final GenericCallback negativeCallback, final Bitmap bmp) {
 		
-		AlertDialog.Builder  builder = new AlertDialog.Builder(new android.view.ContextThemeWrapper(ObjectRegistry.context, PixelEngineSettings.appTheme));
+		AlertDialog.Builder  builder = new AlertDialog.Builder(new ContextThemeWrapper(ObjectRegistry.context, PixelEngineSettings.appTheme));
 		if (title!=null) {
 			builder.setTitle(title);
 		}
@@ -204,9 +205,7 @@ public class PixelHelper {
 			Bitmap bitmap = Bitmap.createScaledBitmap(bmp, 128, 128, false);
 			builder.setIcon(new BitmapDrawable(res, bitmap));
 		}
-		// This final copy lets the anonymous Runnable capture the builder.
-		final AlertDialog.Builder bldThread = builder;
-		ObjectRegistry.gameActivity.runOnUiThread(new Runnable(){public void run (){bldThread.create().show();}});
+		ObjectRegistry.gameActivity.runOnUiThread(new Runnable(){public void run (){builder.create().show();}});
 	}
     /**
      * Only touched inside runOnUiThread, so each new toast cancels the previous one instead of
@@ -301,7 +300,7 @@ public class PixelHelper {
 	public static void hideNavBar(){
 		// setSystemUiVisibility exists from API 14. LOW_PROFILE dims the system bars rather than
 		// hiding them.
-		if (ObjectRegistry.glSurfaceView != null  && android.os.Build.VERSION.SDK_INT >= 14) {
+		if (ObjectRegistry.glSurfaceView != null  && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			ObjectRegistry.glSurfaceView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 		}
 	}
@@ -310,10 +309,10 @@ public class PixelHelper {
 	 * getIdentifier returns 0 for an unknown name, and getString(0) then throws
 	 * Resources.NotFoundException.
 	 */
-	public static String getStringResourceByName(String aString)  {
+	public static String getStringResourceByName(String name)  {
 		String packageName = ObjectRegistry.context.getPackageName();
 		int resId = ObjectRegistry.context.getResources()
-				                  .getIdentifier(aString, "string", packageName);
+				                  .getIdentifier(name, "string", packageName);
 		return ObjectRegistry.context.getString(resId);        
 	}
 	
@@ -358,8 +357,7 @@ public class PixelHelper {
             	// Others may read the picture but not replace it.
             	File f = new File(save_dir, picName);
             	f.setReadable(true, false);
-            	String appendtocommand = new File(save_dir, picName).getAbsolutePath();
-            	Runtime.getRuntime().exec(new String[] { "chmod", "644", appendtocommand }).waitFor();
+            	Runtime.getRuntime().exec(new String[] { "chmod", "644", f.getAbsolutePath() }).waitFor();
 
             	bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             	ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -385,7 +383,7 @@ public class PixelHelper {
 							share.addCategory(Intent.CATEGORY_LAUNCHER);
 							// FLAG_ACTIVITY_CLEAR_TASK exists only from API 11. Build.VERSION.SDK
 							// holds the API level as a string.
-							if (Integer.valueOf(Build.VERSION.SDK) < 11)
+							if (Integer.valueOf(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB)
 							     share.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY|Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 							else share.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY|Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED|Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
@@ -419,9 +417,7 @@ public class PixelHelper {
 	 * decodeResource returns null when the resource cannot be decoded.
 	 */
 	public static Bitmap getBitmapFromResource(int resource){
-		Bitmap bmpTemp=null;
-		bmpTemp = BitmapFactory.decodeResource(ObjectRegistry.context.getResources(), resource);
-		return bmpTemp;
+		return BitmapFactory.decodeResource(ObjectRegistry.context.getResources(), resource);
 	}
 	
 	public static void shareScreenshot (String title, final String picName, final GenericCallback cleanup, final String shareMessage) {

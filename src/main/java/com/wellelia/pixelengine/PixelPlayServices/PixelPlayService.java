@@ -243,8 +243,7 @@ public class PixelPlayService implements GoogleApiClient.ConnectionCallbacks, Go
         {
             if( isConnected() )
             {
-                Intent temp = Games.Leaderboards.getLeaderboardIntent( ObjectRegistry.googleApiClient, Leaderboard_ID );
-                ObjectRegistry.gameActivity.startActivityForResult( temp, REQUEST_LEADERBOARD );
+                ObjectRegistry.gameActivity.startActivityForResult( Games.Leaderboards.getLeaderboardIntent( ObjectRegistry.googleApiClient, Leaderboard_ID ), REQUEST_LEADERBOARD );
             }
         }
     }
@@ -267,8 +266,7 @@ public class PixelPlayService implements GoogleApiClient.ConnectionCallbacks, Go
         {
             if( isConnected() )
             {
-                Intent temp = Games.Achievements.getAchievementsIntent( ObjectRegistry.googleApiClient );
-                ObjectRegistry.gameActivity.startActivityForResult( temp, REQUEST_ACHIEVEMENTS );
+                ObjectRegistry.gameActivity.startActivityForResult( Games.Achievements.getAchievementsIntent( ObjectRegistry.googleApiClient ), REQUEST_ACHIEVEMENTS );
             }
         }
     }
@@ -343,20 +341,20 @@ public class PixelPlayService implements GoogleApiClient.ConnectionCallbacks, Go
                 Snapshots.OpenSnapshotResult result = Games.Snapshots.open(ObjectRegistry.googleApiClient, CurrentSaveName, true).await();
 
                 // Check the result of the open operation
-                Snapshot mResolvedSnapshot = processSnapshotOpenResult( result, 0 );
+                Snapshot resolvedSnapshot = processSnapshotOpenResult( result, 0 );
                 // A merged conflict is reported to onCloudData before afterSnapshot runs.
                 if( ConflictFound )
                 {
                     ConflictFound = false;
-                    JSONObject data = snapshotToJSON( mResolvedSnapshot );
+                    JSONObject data = snapshotToJSON( resolvedSnapshot );
                     SaveGameCallbacks.onCloudData( data );
                 }
 
                 if ( afterSnapshot != null ) {
-                    afterSnapshot.doCallback( mResolvedSnapshot );
+                    afterSnapshot.doCallback( resolvedSnapshot );
                 }
                 // Return the snapshot that was opened.
-                return mResolvedSnapshot;
+                return resolvedSnapshot;
             }
         };
 
@@ -370,7 +368,7 @@ public class PixelPlayService implements GoogleApiClient.ConnectionCallbacks, Go
      */
     private static Snapshot processSnapshotOpenResult(Snapshots.OpenSnapshotResult result, int retryCount)
     {
-        Snapshot mResolvedSnapshot = null;
+        Snapshot resolvedSnapshot = null;
         // Incremented before use, so the first call sees 1. Up to four conflicts get resolved;
         // after the fourth, the merged snapshot is returned without examining that resolve's
         // result.
@@ -396,12 +394,12 @@ public class PixelPlayService implements GoogleApiClient.ConnectionCallbacks, Go
             JSONObject Second = snapshotToJSON( conflictingSnapshot );
             JSONObject Resolved = SaveGameCallbacks.onJSONConflict( First, Second );
 
-            byte[] mResolvedSnapshotContents = stringToByte( jsonToString( Resolved ) );
+            byte[] resolvedSnapshotContents = stringToByte( jsonToString( Resolved ) );
             // The merge is written into the first snapshot, which is the one passed to
             // resolveConflict.
-            snapshot.getSnapshotContents().writeBytes( mResolvedSnapshotContents );
+            snapshot.getSnapshotContents().writeBytes( resolvedSnapshotContents );
 
-            mResolvedSnapshot = snapshot;
+            resolvedSnapshot = snapshot;
 
             Snapshots.OpenSnapshotResult resolveResult = Games.Snapshots.resolveConflict( ObjectRegistry.googleApiClient, result.getConflictId(), snapshot ).await();
 
@@ -411,7 +409,7 @@ public class PixelPlayService implements GoogleApiClient.ConnectionCallbacks, Go
                 return processSnapshotOpenResult( resolveResult, retryCount );
             }
 
-            return mResolvedSnapshot;
+            return resolvedSnapshot;
         }
         else if ( status == GamesStatusCodes.STATUS_SNAPSHOT_NOT_FOUND )
         {
@@ -431,26 +429,21 @@ public class PixelPlayService implements GoogleApiClient.ConnectionCallbacks, Go
                 .setCoverImage(coverImage)
                 .setDescription(desc)
                 .build();
-        PendingResult<Snapshots.CommitSnapshotResult> pendingResult
-                = Games.Snapshots.commitAndClose(ObjectRegistry.googleApiClient, snapShot, metadataChange);
-        return pendingResult;
+        return Games.Snapshots.commitAndClose(ObjectRegistry.googleApiClient, snapShot, metadataChange);
     }
 
     // Convert Byte to JSON object
     static JSONObject bytesToJSON( byte[] data )
     {
-        JSONObject ret = stringToJSON( byteToString(data) );
-        return ret;
+        return stringToJSON( byteToString(data) );
     }
     static JSONObject snapshotToJSON( Snapshot data )
     {
-        JSONObject ret = stringToJSON( byteToString(snapshotToBytes( data )) );
-        return ret;
+        return stringToJSON( byteToString(snapshotToBytes( data )) );
     }
     private static byte[] jsonToBytes( JSONObject data )
     {
-        String ret = data.toString();
-        return stringToByte( ret );
+        return stringToByte( data.toString() );
     }
     /**
      * Any read error, including a null snapshot, gives an empty array instead of an exception.
@@ -496,9 +489,7 @@ public class PixelPlayService implements GoogleApiClient.ConnectionCallbacks, Go
     }
     private static String jsonToString( JSONObject data )
     {
-        String ret;
-        ret = data.toString();
-        return ret;
+        return data.toString();
     }
     /**
      * Text that does not parse yields an empty JSONObject and only a printed stack trace.

@@ -25,11 +25,11 @@ public class PromotionButton {
 	
 	public static ButtonCallback getTwitterButton(){
 		ButtonCallback twitter = new ButtonCallback();
-		DrawableImage im1 = ObjectRegistry.libraryDrawableImage.getNewImage(ObjectRegistry.libraryPrimative.allocateTexture("twitterbutton_up"));
-		DrawableImage im2 = ObjectRegistry.libraryDrawableImage.getNewImage(ObjectRegistry.libraryPrimative.allocateTexture("twitterbutton_down"));
+		DrawableImage upImage = ObjectRegistry.libraryDrawableImage.getNewImage(ObjectRegistry.libraryPrimative.allocateTexture("twitterbutton_up"));
+		DrawableImage downImage = ObjectRegistry.libraryDrawableImage.getNewImage(ObjectRegistry.libraryPrimative.allocateTexture("twitterbutton_down"));
 		// The up texture fills the first state, the down texture the second and third, and the
 		// fourth state has no image.
-		twitter.setButtonImageState(new DrawableImage[]{im1, im2, im2, null});
+		twitter.setButtonImageState(new DrawableImage[]{upImage, downImage, downImage, null});
 		twitter.setCallback(new GenericCallback() {			
 			@Override
 			public void doCallback() {
@@ -46,9 +46,9 @@ public class PromotionButton {
 	 */
 	public static ButtonCallback getFacebookButton(){
 		ButtonCallback facebook = new ButtonCallback();
-		DrawableImage im1 = ObjectRegistry.libraryDrawableImage.getNewImage(ObjectRegistry.libraryPrimative.allocateTexture("facebookbutton_up"));
-		DrawableImage im2 = ObjectRegistry.libraryDrawableImage.getNewImage(ObjectRegistry.libraryPrimative.allocateTexture("facebookbutton_down"));
-		facebook.setButtonImageState(new DrawableImage[]{im1, im2, im2, null});
+		DrawableImage upImage = ObjectRegistry.libraryDrawableImage.getNewImage(ObjectRegistry.libraryPrimative.allocateTexture("facebookbutton_up"));
+		DrawableImage downImage = ObjectRegistry.libraryDrawableImage.getNewImage(ObjectRegistry.libraryPrimative.allocateTexture("facebookbutton_down"));
+		facebook.setButtonImageState(new DrawableImage[]{upImage, downImage, downImage, null});
 		facebook.setCallback(new GenericCallback() {			
 			@Override
 			public void doCallback() {

@@ -140,12 +140,12 @@ public class PromotionDialog{
 				
 				// Messages are ';'-separated; isFree is false unless the value parses as "true".
 				if(freeMessages!=null && freeMessages.length()>0 && isFree){															
-					String[] cats = freeMessages.split(";");					
-					message += cats[Utility.getRandomInt(0, cats.length)];
+					String[] choices = freeMessages.split(";");					
+					message += choices[Utility.getRandomInt(0, choices.length)];
 					
 				}else if(paidMessages!=null && paidMessages.length()>0 && !isFree){
-					String[] cats = paidMessages.split(";");
-					message += cats[Utility.getRandomInt(0, cats.length)];
+					String[] choices = paidMessages.split(";");
+					message += choices[Utility.getRandomInt(0, choices.length)];
 				}		
 				
 				//Image from Server
