@@ -24,7 +24,7 @@ public class EffectFlicker extends Effect
     {
     	sign = -1;
     	timeCount = 0;
-    	timeLimit = (int)Utility.getRandomInt(50, 200);
+    	timeLimit = Utility.getRandomInt(50, 200);
     	// Opacity step per 25 ms tick; e.g. timeLimit 100 gives 0.25 per tick.
     	increment = (float)25/timeLimit;
     }

@@ -9,7 +9,7 @@ public class FadeInOutEffect extends Effect
 {
 	private float mEndOpacity;
 	private float mStartOpacity;
-	private float mSizeToIncrement;
+	private float mOpacityIncrement;
 	public long fadeInTime;
 	public long fadeOutTime;
 	private int sign;
@@ -60,7 +60,7 @@ public class FadeInOutEffect extends Effect
 					sign = -sign;
 					// Fade-out step per 25 ms tick, integer ticks; e.g. 0 to 0.8 over 400 ms gives
 					// -0.05 per tick.
-					mSizeToIncrement = -(mEndOpacity-mStartOpacity)/(fadeOutTime/25);
+					mOpacityIncrement = -(mEndOpacity-mStartOpacity)/(fadeOutTime/25);
 					mEndOpacity = mStartOpacity;
 				}
 				float currentOpacity = mOwner.color.color[3];
@@ -79,7 +79,7 @@ public class FadeInOutEffect extends Effect
 					fadeCount++;
 				}
 				
-				currentOpacity+=mSizeToIncrement;
+				currentOpacity+=mOpacityIncrement;
 				
 				mOwner.color.color[3] = currentOpacity;
 			}
@@ -123,8 +123,8 @@ public class FadeInOutEffect extends Effect
 	{
 		mIsActive = true;
 		// Sign records direction so the arrival test works whether fading up or down.
-		mSizeToIncrement = (mEndOpacity-mStartOpacity)/(fadeInTime/25);
-		sign = (int) Math.signum(mSizeToIncrement);
+		mOpacityIncrement = (mEndOpacity-mStartOpacity)/(fadeInTime/25);
+		sign = (int) Math.signum(mOpacityIncrement);
 		mWaitTime.reset();
 	}
 }

@@ -125,7 +125,7 @@ public class Board extends DrawableObject {
 			animationTimer.update();
 			if (animationTimer.isTimeUp()) {
 				animationTimer.reset();
-				Vector3 node = pathToAnimate.last();
+				Vector3 node = pathToAnimate.removeFirst();
 				// Every 200 ms the tile at the last animated node is replayed. Only upper bounds
 				// are checked before indexing.
 				if (node != null && grid.length > node.X && grid[0].length > node.Y) {
@@ -168,16 +168,16 @@ public class Board extends DrawableObject {
 		}
 	}
 
-	public void removeEmptyTiles(Board level) {
-		if (level == null || level.grid == null) {
+	public void removeEmptyTiles(Board reference) {
+		if (reference == null || reference.grid == null) {
 			return;
 		}
 
-		for (int i = 0; i < level.grid.length; i++) {
-			for (int j = 0; j < level.grid[i].length; j++) {
-				// Indexes this grid with level's indices, so both boards must have the same
+		for (int i = 0; i < reference.grid.length; i++) {
+			for (int j = 0; j < reference.grid[i].length; j++) {
+				// Indexes this grid with reference's indices, so both boards must have the same
 				// dimensions.
-				if (level.grid[i][j].numDown == 0) {
+				if (reference.grid[i][j].numDown == 0) {
 					grid[i][j].clearEffects();
 					grid[i][j].color.color[3] = 0.0f;
 				}
@@ -296,7 +296,7 @@ public class Board extends DrawableObject {
 		resetBoard();
 		
 		grid = new Tile[x][y];
-		Tile currentTile;
+		Tile tile;
 		for (int i = 0; i < grid.length; i++) {
 			grid[i] = new Tile[y];
 			for (int j = 0; j < grid[i].length; j++) {
@@ -319,23 +319,23 @@ public class Board extends DrawableObject {
 
 		for (int i = 0; i < grid.length; i++) {
 			for (int j = 0; j < grid[i].length; j++) {
-				currentTile = grid[i][j];
-				currentTile.imageScale.setBaseValue(scale);
-				currentTile.setPosition(currentTile.getWidth() * j + left, top - currentTile.getHeight() * i);
+				tile = grid[i][j];
+				tile.imageScale.setBaseValue(scale);
+				tile.setPosition(tile.getWidth() * j + left, top - tile.getHeight() * i);
 
 				// Neighbour slots: 0 = previous row, 1 = next column, 2 = next row, 3 = previous
 				// column. Slots off the grid edge are not assigned here.
 				if (i - 1 >= 0) {
-					currentTile.neighbors[0] = grid[i - 1][j];
+					tile.neighbors[0] = grid[i - 1][j];
 				}
 				if (j + 1 < grid[i].length) {
-					currentTile.neighbors[1] = grid[i][j + 1];
+					tile.neighbors[1] = grid[i][j + 1];
 				}
 				if (i + 1 < grid.length) {
-					currentTile.neighbors[2] = grid[i + 1][j];
+					tile.neighbors[2] = grid[i + 1][j];
 				}
 				if (j - 1 >= 0) {
-					currentTile.neighbors[3] = grid[i][j - 1];
+					tile.neighbors[3] = grid[i][j - 1];
 				}
 			}
 		}
@@ -389,16 +389,16 @@ public class Board extends DrawableObject {
 	 * Boards count as equal when their dimensions match and every tile's numDown matches. grid[0]
 	 * assumes at least one row.
 	 */
-	public boolean isEqual(Board level) {
+	public boolean isEqual(Board other) {
 		boolean isEqual = false;
-		if (grid == null || level.grid == null || grid.length != level.grid.length
-				|| grid[0].length != level.grid[0].length) {
+		if (grid == null || other.grid == null || grid.length != other.grid.length
+				|| grid[0].length != other.grid[0].length) {
 			return isEqual;
 		}
 
 		for (int i = 0; i < grid.length; i++) {
 			for (int j = 0; j < grid[i].length; j++) {
-				if (grid[i][j].numDown != level.grid[i][j].numDown) {
+				if (grid[i][j].numDown != other.grid[i][j].numDown) {
 					return isEqual;
 				}
 			}
@@ -490,8 +490,8 @@ public class Board extends DrawableObject {
 		}
 		// Starts one view height below and slides to the origin in 300 ms. flyAway leaves to 1.15
 		// view heights below.
-		container.setPosition(0, -ObjectRegistry.contextParameters.viewHeightInGame * 1 * 1.00f);
-		MoveToPos move = (MoveToPos) ObjectRegistry.superPool.get(MoveToPos.class);
+		container.setPosition(0, -ObjectRegistry.contextParameters.viewHeightInGame * 1.00f);
+		MoveToPos move = ObjectRegistry.superPool.get(MoveToPos.class);
 		move.setFinalPosition(0, 0);
 		move.setTimeToFinish(300);
 		container.addEffect(move);
@@ -511,8 +511,8 @@ public class Board extends DrawableObject {
 			}
 		}
 
-		MoveToPos move = (MoveToPos) ObjectRegistry.superPool.get(MoveToPos.class);
-		move.setFinalPosition(0, -ObjectRegistry.contextParameters.viewHeightInGame * 1 * 1.15f);
+		MoveToPos move = ObjectRegistry.superPool.get(MoveToPos.class);
+		move.setFinalPosition(0, -ObjectRegistry.contextParameters.viewHeightInGame * 1.15f);
 		move.setTimeToFinish(300);
 		container.addEffect(move);
 
@@ -730,8 +730,8 @@ public class Board extends DrawableObject {
 		UIObject dot = null;
 		float newX, newY;
 		boolean isOnX;
-		float isNewLineOnRight;
-		float isNewLineOnTop;
+		float newLineOffsetX;
+		float newLineOffsetY;
 		UIObject prevLine = null;
 		boolean prevIsOnX = false;
 
@@ -763,11 +763,11 @@ public class Board extends DrawableObject {
 				isOnX = (newX != currentPos.X);
 
 				// Offset of the new segment's midpoint from the previous segment's midpoint
-				isNewLineOnRight = 0;
-				isNewLineOnTop = 0;
+				newLineOffsetX = 0;
+				newLineOffsetY = 0;
 				if (prevLine != null) {
-					isNewLineOnRight = newX - prevLine.position.X;
-					isNewLineOnTop = newY - prevLine.position.Y;
+					newLineOffsetX = newX - prevLine.position.X;
+					newLineOffsetY = newY - prevLine.position.Y;
 				}
 
 				line = ObjectRegistry.superPool.get(UIObject.class);
@@ -813,33 +813,33 @@ public class Board extends DrawableObject {
 				
 				// A corner image is chosen only when the direction changes. The sign of the
 				// midpoint offset from the previous segment picks the bend.
-				if (prevIsOnX != isOnX && (isNewLineOnRight != 0 || isNewLineOnTop != 0)) {
+				if (prevIsOnX != isOnX && (newLineOffsetX != 0 || newLineOffsetY != 0)) {
 					if (prevIsOnX) {
-						if (isNewLineOnRight > 0) {
-							if (isNewLineOnTop > 0) {
+						if (newLineOffsetX > 0) {
+							if (newLineOffsetY > 0) {
 								square.setImage(line_leftup);
-							} else if (isNewLineOnTop < 0) {
+							} else if (newLineOffsetY < 0) {
 								square.setImage(line_leftdown);	
 							}
 						} else {
-							if (isNewLineOnTop > 0) {
+							if (newLineOffsetY > 0) {
 								square.setImage(line_rightup);
-							} else if (isNewLineOnTop < 0) {
+							} else if (newLineOffsetY < 0) {
 								square.setImage(line_rightdown);
 							}
 						}
 
 					} else {
-						if (isNewLineOnTop > 0) {
-							if (isNewLineOnRight > 0) {
+						if (newLineOffsetY > 0) {
+							if (newLineOffsetX > 0) {
 								square.setImage(line_rightdown);
-							} else if (isNewLineOnRight < 0) {
+							} else if (newLineOffsetX < 0) {
 								square.setImage(line_leftdown);
 							}
 						} else {
-							if (isNewLineOnRight > 0) {
+							if (newLineOffsetX > 0) {
 								square.setImage(line_rightup);
-							} else if (isNewLineOnRight < 0) {
+							} else if (newLineOffsetX < 0) {
 								square.setImage(line_leftup);
 							}
 						}

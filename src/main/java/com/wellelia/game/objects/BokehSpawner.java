@@ -25,39 +25,39 @@ public class BokehSpawner {
         float viewWidth = ObjectRegistry.contextParameters.viewWidthInGame;
         float viewHeight = ObjectRegistry.contextParameters.viewHeightInGame;
 
-        UIObject u2 = (UIObject) ObjectRegistry.superPool.get(UIObject.class);
-        u2.setImage(ObjectRegistry.libraryDrawableImage.getNewImage("dot"));
-        u2.imageScale.setBaseValue(Utility.getRandomFloatGivenDensity(.2f, .85f, 0f, .4f));
-        u2.setPosition(Utility.getRandomFloat(-viewWidth / 2, viewWidth / 2),
-                viewHeight / 2 + u2.getScaledHalfHeight() + Utility.getRandomFloat(0, viewHeight));
+        UIObject bokeh = ObjectRegistry.superPool.get(UIObject.class);
+        bokeh.setImage(ObjectRegistry.libraryDrawableImage.getNewImage("dot"));
+        bokeh.imageScale.setBaseValue(Utility.getRandomFloatGivenDensity(.2f, .85f, 0f, .4f));
+        bokeh.setPosition(Utility.getRandomFloat(-viewWidth / 2, viewWidth / 2),
+                viewHeight / 2 + bokeh.getScaledHalfHeight() + Utility.getRandomFloat(0, viewHeight));
 
         float opaque = .35f;
         int colorR = Utility.getRandomInt(0, 4);
         float alpha = Utility.getRandomFloatGivenDensity(.01f, opaque, 0.00f, .25f);
         // Each value 0 to 4 has its own color. Any other value leaves the color unchanged.
         if (colorR == 0) {
-            u2.color.setColor(0.9764706f, 0.69411767f, 0.047058824f, alpha);
+            bokeh.color.setColor(0.9764706f, 0.69411767f, 0.047058824f, alpha);
         } else if (colorR == 1) {
-            u2.color.setColor(1f, 0.6117647f, 0.050980393f, alpha);
+            bokeh.color.setColor(1f, 0.6117647f, 0.050980393f, alpha);
         } else if (colorR == 2) {
-            u2.color.setColor(0.9490196f, 0.42745098f, 0f, alpha);
+            bokeh.color.setColor(0.9490196f, 0.42745098f, 0f, alpha);
         } else if (colorR == 3) {
-            u2.color.setColor(1f, 0.34117648f, 0.050980393f, alpha);
+            bokeh.color.setColor(1f, 0.34117648f, 0.050980393f, alpha);
         } else if (colorR == 4) {
-            u2.color.setColor(0.9764706f, 0.19607843f, 0.047058824f, alpha);
+            bokeh.color.setColor(0.9764706f, 0.19607843f, 0.047058824f, alpha);
         }
         // Adds alpha to every channel, so more opaque dots are paler. With alpha 0.25, green 0.694
         // becomes 0.944, and red can rise above 1.
-        u2.color.setColor(u2.color.color[0] + alpha, u2.color.color[1] + alpha, u2.color.color[2] + alpha, alpha);
+        bokeh.color.setColor(bokeh.color.color[0] + alpha, bokeh.color.color[1] + alpha, bokeh.color.color[2] + alpha, alpha);
 
-        MoveToPos newEffect = (MoveToPos) ObjectRegistry.superPool.get(MoveToPos.class);
+        MoveToPos newEffect = ObjectRegistry.superPool.get(MoveToPos.class);
         // Keeps the same x and ends half a height below the bottom edge, so the dot leaves the
         // view completely.
-        newEffect.setFinalPosition(u2.position.X, -viewHeight / 2 - u2.getScaledHalfHeight());
+        newEffect.setFinalPosition(bokeh.position.X, -viewHeight / 2 - bokeh.getScaledHalfHeight());
         newEffect.setTimeToFinish(Utility.getRandomInt(12000, 32000));
         newEffect.setRecycleOnDeactivate(true);
-        u2.addEffect(newEffect);
-        return u2;
+        bokeh.addEffect(newEffect);
+        return bokeh;
     }
 
     /**
@@ -71,7 +71,7 @@ public class BokehSpawner {
             float alpha = Utility.getRandomFloatGivenDensity(.03f, opaque, 0.10f, .25f);
             UIObject u = addBokeh("bokeh2", alpha, Utility.getRandomFloat(-viewHeight / 2, viewHeight / 2));
             u.imageScale.setBaseValue(Utility.getRandomFloatGivenDensity(.5f, 1.25f, 0.50f, 1.00f));
-            MoveToPosSpeed newEffect = (MoveToPosSpeed) ObjectRegistry.superPool.get(MoveToPosSpeed.class);
+            MoveToPosSpeed newEffect = ObjectRegistry.superPool.get(MoveToPosSpeed.class);
             newEffect.setFinalPosition(u.position.X, -viewHeight / 2 - u.getScaledHalfHeight());
             newEffect.setSpeed(Utility.getRandomFloat(.15f, .25f));
             newEffect.setRecycleOnDeactivate(true);
@@ -83,7 +83,7 @@ public class BokehSpawner {
             float alpha = Utility.getRandomFloatGivenDensity(.03f, opaque, 0.10f, .25f);
             UIObject u = addBokeh("bokeh1", alpha, Utility.getRandomFloat(-viewHeight / 2, viewHeight / 2));
             u.imageScale.setBaseValue(Utility.getRandomFloatGivenDensity(.45f, 1.25f, 0.50f, 1.00f));
-            MoveToPosSpeed newEffect = (MoveToPosSpeed) ObjectRegistry.superPool.get(MoveToPosSpeed.class);
+            MoveToPosSpeed newEffect = ObjectRegistry.superPool.get(MoveToPosSpeed.class);
             newEffect.setFinalPosition(u.position.X, -viewHeight / 2 - u.getScaledHalfHeight());
             newEffect.setSpeed(Utility.getRandomFloat(.35f, .6f));
             newEffect.setRecycleOnDeactivate(true);
@@ -103,7 +103,7 @@ public class BokehSpawner {
         float alpha = Utility.getRandomFloatGivenDensity(.03f, opaque, 0.10f, .25f);
         UIObject u = addBokeh("bokeh2", alpha, y);
         u.imageScale.setBaseValue(Utility.getRandomFloatGivenDensity(.5f, 1.5f, 0.50f, 1.00f));
-        MoveToPosSpeed newEffect = (MoveToPosSpeed) ObjectRegistry.superPool.get(MoveToPosSpeed.class);
+        MoveToPosSpeed newEffect = ObjectRegistry.superPool.get(MoveToPosSpeed.class);
         newEffect.setFinalPosition(u.position.X, -viewHeight / 2 - u.getScaledHalfHeight());
         // While the win screen is active, both dots move at a fixed speed of 2.
         newEffect.setSpeed(Global.winScreen.isActive() ? 2 : Utility.getRandomFloat(.15f, .25f));
@@ -114,7 +114,7 @@ public class BokehSpawner {
         alpha = Utility.getRandomFloatGivenDensity(.03f, opaque, 0.10f, .25f);
         u = addBokeh("bokeh1", alpha, y);
         u.imageScale.setBaseValue(Utility.getRandomFloatGivenDensity(.45f, 1.25f, 0.50f, 1.00f));
-        newEffect = (MoveToPosSpeed) ObjectRegistry.superPool.get(MoveToPosSpeed.class);
+        newEffect = ObjectRegistry.superPool.get(MoveToPosSpeed.class);
         newEffect.setFinalPosition(u.position.X, -viewHeight / 2 - u.getScaledHalfHeight());
         newEffect.setSpeed(Global.winScreen.isActive() ? 2 : Utility.getRandomFloat(.35f, .6f));
         newEffect.setRecycleOnDeactivate(true);
@@ -129,29 +129,29 @@ public class BokehSpawner {
      */
     private static UIObject addBokeh(String img, final float maxOpacity, float y) {
         float viewWidth = ObjectRegistry.contextParameters.viewWidthInGame;
-        final UIObject u2 = (UIObject) ObjectRegistry.superPool.get(UIObject.class);
-        u2.setImage(ObjectRegistry.libraryDrawableImage.getNewImage(img));
-        u2.setPosition(Utility.getRandomFloat(-viewWidth / 2, viewWidth / 2), y);
+        final UIObject bokeh = ObjectRegistry.superPool.get(UIObject.class);
+        bokeh.setImage(ObjectRegistry.libraryDrawableImage.getNewImage(img));
+        bokeh.setPosition(Utility.getRandomFloat(-viewWidth / 2, viewWidth / 2), y);
 
-        colorBokeh(u2);
+        colorBokeh(bokeh);
 
-        u2.color.setOpacity(0);
-        FadeEffect f = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
+        bokeh.color.setOpacity(0);
+        FadeEffect f = ObjectRegistry.superPool.get(FadeEffect.class);
         f.setEndOpacity(maxOpacity * .25f);
         f.setTimeToFinish(1000);
-        u2.addEffect(f);
-        // u2 and maxOpacity are final so that the anonymous callback can capture them.
+        bokeh.addEffect(f);
+        // bokeh and maxOpacity are final so that the anonymous callback can capture them.
         f.setCallback(new GenericCallback() {
 
             @Override
             public void doCallback() {
-                GlowEffect newEffect = (GlowEffect) ObjectRegistry.superPool.get(GlowEffect.class);
+                GlowEffect newEffect = ObjectRegistry.superPool.get(GlowEffect.class);
                 newEffect.setMinMaxOpacity(maxOpacity * .25f, maxOpacity);
                 newEffect.setTimeToFinish(Utility.getRandomInt(5000, 10000));
-                u2.addEffect(newEffect);
+                bokeh.addEffect(newEffect);
             }
         });
-        return u2;
+        return bokeh;
     }
 
     /**
@@ -180,36 +180,36 @@ public class BokehSpawner {
         float viewWidth = ObjectRegistry.contextParameters.viewWidthInGame;
         float viewHeight = ObjectRegistry.contextParameters.viewHeightInGame;
 
-        UIObject u2 = (UIObject) ObjectRegistry.superPool.get(UIObject.class);
-        u2.setImage(ObjectRegistry.libraryDrawableImage.getNewImage("dot"));
-        u2.imageScale.setBaseValue(Utility.getRandomFloatGivenDensity(.2f, .85f, 0f, .4f));
-        u2.setPosition(Utility.getRandomFloat(-viewWidth / 2, viewWidth / 2),
-                viewHeight / 2 + u2.getScaledHalfHeight() + Utility.getRandomFloat(0, viewHeight));
+        UIObject bokeh = ObjectRegistry.superPool.get(UIObject.class);
+        bokeh.setImage(ObjectRegistry.libraryDrawableImage.getNewImage("dot"));
+        bokeh.imageScale.setBaseValue(Utility.getRandomFloatGivenDensity(.2f, .85f, 0f, .4f));
+        bokeh.setPosition(Utility.getRandomFloat(-viewWidth / 2, viewWidth / 2),
+                viewHeight / 2 + bokeh.getScaledHalfHeight() + Utility.getRandomFloat(0, viewHeight));
 
         float opaque = .4f;
         int colorR = Utility.getRandomInt(0, 4);
         float alpha = Utility.getRandomFloatGivenDensity(.1f, opaque, 0.00f, .35f);
         if (colorR == 0) {
-            u2.color.setColor(0.9764706f, 0.69411767f, 0.047058824f, alpha);
+            bokeh.color.setColor(0.9764706f, 0.69411767f, 0.047058824f, alpha);
         } else if (colorR == 1) {
-            u2.color.setColor(1f, 0.6117647f, 0.050980393f, alpha);
+            bokeh.color.setColor(1f, 0.6117647f, 0.050980393f, alpha);
         } else if (colorR == 2) {
-            u2.color.setColor(0.9490196f, 0.42745098f, 0f, alpha);
+            bokeh.color.setColor(0.9490196f, 0.42745098f, 0f, alpha);
         } else if (colorR == 3) {
-            u2.color.setColor(1f, 0.34117648f, 0.050980393f, alpha);
+            bokeh.color.setColor(1f, 0.34117648f, 0.050980393f, alpha);
         } else if (colorR == 4) {
-            u2.color.setColor(0.9764706f, 0.19607843f, 0.047058824f, alpha);
+            bokeh.color.setColor(0.9764706f, 0.19607843f, 0.047058824f, alpha);
         }
         // Lightens by 1.3 times alpha, so alpha 0.3 adds 0.39 to each channel.
-        u2.color.setColor(u2.color.color[0] + alpha * 1.3f, u2.color.color[1] + alpha * 1.3f,
-                u2.color.color[2] + alpha * 1.3f, alpha);
+        bokeh.color.setColor(bokeh.color.color[0] + alpha * 1.3f, bokeh.color.color[1] + alpha * 1.3f,
+                bokeh.color.color[2] + alpha * 1.3f, alpha);
 
-        MoveToPos newEffect = (MoveToPos) ObjectRegistry.superPool.get(MoveToPos.class);
-        newEffect.setFinalPosition(u2.position.X, -viewHeight / 2 - u2.getScaledHalfHeight());
+        MoveToPos newEffect = ObjectRegistry.superPool.get(MoveToPos.class);
+        newEffect.setFinalPosition(bokeh.position.X, -viewHeight / 2 - bokeh.getScaledHalfHeight());
         newEffect.setTimeToFinish(Utility.getRandomInt(1500, 5000));
         newEffect.setRecycleOnDeactivate(true);
-        u2.addEffect(newEffect);
-        return u2;
+        bokeh.addEffect(newEffect);
+        return bokeh;
     }
 
 }

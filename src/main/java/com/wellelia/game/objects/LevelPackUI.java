@@ -135,15 +135,14 @@ public class LevelPackUI extends TouchButton{
 			
 			price.color.setOpacity(0f);
 		} else{
-			PrimativeText text2 = new PrimativeText();
-			text2.textSize = 25f;
-			text2.tf = Global.tf2;
-			text2.alignment = Paint.Align.LEFT;
-			// -1 as an ARGB int is opaque white.
-			text2.color = -1;
-			text2.setText(levelPack.levels.size() + " Levels");
-			text2 = ObjectRegistry.libraryPrimativeText.allocateText(text2);
-			DrawableImage image = ObjectRegistry.libraryDrawableImage.getNewImage(text2);
+			PrimativeText levelsText = new PrimativeText();
+			levelsText.textSize = 25f;
+			levelsText.tf = Global.tf2;
+			levelsText.alignment = Paint.Align.LEFT;
+			levelsText.color = Color.WHITE;
+			levelsText.setText(levelPack.levels.size() + " Levels");
+			levelsText = ObjectRegistry.libraryPrimativeText.allocateText(levelsText);
+			DrawableImage image = ObjectRegistry.libraryDrawableImage.getNewImage(levelsText);
 			progressNumText.setImage(image);
 			
 			price.color.setOpacity(1f);
@@ -186,8 +185,6 @@ public class LevelPackUI extends TouchButton{
 	
 	@Override
 	public float getScaledHalfHeight(){
-		float halfHeight = super.getScaledHalfHeight();
-		
-		return halfHeight;
+		return super.getScaledHalfHeight();
 	}
 }

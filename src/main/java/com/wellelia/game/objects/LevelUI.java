@@ -42,16 +42,16 @@ public class LevelUI extends TouchButton{
 	public int status = -1;
 	
 	public int colorIndex;
-	int levelCount;
+	int levelNumber;
 	
-	public LevelUI(int levelCount){
+	public LevelUI(int levelNumber){
 		super();
 		
 		isColorChild = true;
 		
-		// Levels 1-16 use colors[1], 17-32 use colors[2], and so on. A levelCount of 0 also gives
+		// Levels 1-16 use colors[1], 17-32 use colors[2], and so on. A levelNumber of 0 also gives
 		// 1, because integer division truncates toward zero.
-		colorIndex = (levelCount - 1) / 16 + 1;
+		colorIndex = (levelNumber - 1) / 16 + 1;
 		
 		hole = new UIObject();
 		hole.setImage(ObjectRegistry.libraryDrawableImage.getNewImage("hole"));
@@ -99,13 +99,13 @@ public class LevelUI extends TouchButton{
 		if(!Global.isTutorialVideo)
 			add(levelNum);
 		
-		this.levelCount = levelCount;
+		this.levelNumber = levelNumber;
 		
-		create(levelCount);
+		create(levelNumber);
 	}
 
-	public void create(int levelCount){
-		colorIndex = (levelCount - 1) / 16 + 1;
+	public void create(int levelNumber){
+		colorIndex = (levelNumber - 1) / 16 + 1;
 		
 		// Sizes the touch area to 80% of the hole, so hole's image must already be set.
 		setWidth((int) (hole.getWidth() * .8f));
@@ -119,7 +119,7 @@ public class LevelUI extends TouchButton{
 		text.tf = Global.tf;
 		text.textSize = 70f;
 		text.alignment = Paint.Align.CENTER;
-		text.setText(levelCount + "");
+		text.setText(levelNumber + "");
 		text.id = text.getText() + "levelUI";
 		text = ObjectRegistry.libraryPrimativeText.allocateText(text);
 		DrawableImage image = ObjectRegistry.libraryDrawableImage.getNewImage(text);
@@ -142,9 +142,9 @@ public class LevelUI extends TouchButton{
 		
 		tile.setImage(ObjectRegistry.libraryDrawableImage.getNewImage("dotlit"));
 
-			PixelColor color = (PixelColor4) ObjectRegistry.superPool.get(PixelColor4.class);
+			PixelColor color = ObjectRegistry.superPool.get(PixelColor4.class);
 			color.setColor(Global.colors[colorIndex]);
-			ChangeColorEffect changeColor = (ChangeColorEffect) ObjectRegistry.superPool.get(ChangeColorEffect.class);
+			ChangeColorEffect changeColor = ObjectRegistry.superPool.get(ChangeColorEffect.class);
 			// Uses a wider random range than colorDot, so the tile rises by 70 to 100 steps.
 			float brightness = Utility.getRandomInt(0, 30);
 			color.setColor(color.color[0] + (100 - brightness) / 255.0f, color.color[1] + (100 - brightness) / 255.0f, 
@@ -155,7 +155,7 @@ public class LevelUI extends TouchButton{
 			
 			tile.addEffect(changeColor);
 			
-			ChangeColorEffect changeColor1 = (ChangeColorEffect) ObjectRegistry.superPool.get(ChangeColorEffect.class);
+			ChangeColorEffect changeColor1 = ObjectRegistry.superPool.get(ChangeColorEffect.class);
 			// Computed from the tile value above plus 40 steps.
 			color.setColor(color.color[0] + (40) / 255.0f, color.color[1] + (40) / 255.0f, 
 					color.color[2] + (40) / 255.0f, color.color[3]);
@@ -170,7 +170,7 @@ public class LevelUI extends TouchButton{
 			// end.
 			Global.colorBurn(color);
 			
-			ChangeColorEffect changeColor2 = (ChangeColorEffect) ObjectRegistry.superPool.get(ChangeColorEffect.class);
+			ChangeColorEffect changeColor2 = ObjectRegistry.superPool.get(ChangeColorEffect.class);
 			changeColor2.setColor(color);
 			
 			changeColor2.setTimeToFinish(400);
@@ -182,7 +182,7 @@ public class LevelUI extends TouchButton{
 					color.color[2] + 30 / 255.0f, 1f);
 			
 			
-			ChangeColorEffect changeColor3 = (ChangeColorEffect) ObjectRegistry.superPool.get(ChangeColorEffect.class);
+			ChangeColorEffect changeColor3 = ObjectRegistry.superPool.get(ChangeColorEffect.class);
 			changeColor3.setColor(color);
 			
 			changeColor3.setTimeToFinish(300);
@@ -205,13 +205,13 @@ public class LevelUI extends TouchButton{
 				halo.imageScale.setBaseValue(.5f);
 				
 				// after a short delay the halo grows past full size, then settles back
-				DelayCallbackEffect delay = (DelayCallbackEffect) ObjectRegistry.superPool.get(DelayCallbackEffect.class);
+				DelayCallbackEffect delay = ObjectRegistry.superPool.get(DelayCallbackEffect.class);
 				delay.setTimeToFinish(300);
 				delay.setCallback(new GenericCallback(){
 
 					@Override
 					public void doCallback() {
-						ResizeGrowFloatEffect grow = (ResizeGrowFloatEffect) ObjectRegistry.superPool.get(ResizeGrowFloatEffect.class);
+						ResizeGrowFloatEffect grow = ObjectRegistry.superPool.get(ResizeGrowFloatEffect.class);
 						grow.setEndSize(1.25f, halo.imageScale);
 						grow.setTimeToFinish(200);
 						halo.addEffect(grow);
@@ -220,7 +220,7 @@ public class LevelUI extends TouchButton{
 
 							@Override
 							public void doCallback() {
-								ResizeGrowFloatEffect grow = (ResizeGrowFloatEffect) ObjectRegistry.superPool.get(ResizeGrowFloatEffect.class);
+								ResizeGrowFloatEffect grow = ObjectRegistry.superPool.get(ResizeGrowFloatEffect.class);
 								grow.setEndSize(1.0f, halo.imageScale);
 								grow.setTimeToFinish(150);
 								halo.addEffect(grow);
@@ -253,14 +253,14 @@ public class LevelUI extends TouchButton{
 			highlight.color.setOpacity(0f);
 			dotring.color.setOpacity(0f);
 			
-			PixelColor color = (PixelColor4) ObjectRegistry.superPool.get(PixelColor4.class);
+			PixelColor color = ObjectRegistry.superPool.get(PixelColor4.class);
 			color.setColor(Global.colors[colorIndex]);
 			levelNum.color.setColor(color);
 			color.recycle();
 		} else if(numDown == 1){
 			tile.setImage(ObjectRegistry.libraryDrawableImage.getNewImage("dot"));
 			
-			PixelColor color = (PixelColor4) ObjectRegistry.superPool.get(PixelColor4.class);
+			PixelColor color = ObjectRegistry.superPool.get(PixelColor4.class);
 			color.setColor(Global.colors[colorIndex]);
 			// The plain dot is 10 steps darker than the palette colour, and the number is 60 steps
 			// darker.
@@ -287,7 +287,7 @@ public class LevelUI extends TouchButton{
 		} else if(numDown == 2){
 			tile.setImage(ObjectRegistry.libraryDrawableImage.getNewImage("dotlit"));
 			
-			PixelColor color = (PixelColor4) ObjectRegistry.superPool.get(PixelColor4.class);
+			PixelColor color = ObjectRegistry.superPool.get(PixelColor4.class);
 			color.setColor(Global.colors[colorIndex]);
 			levelNum.color.setColor(color);
 			
@@ -321,7 +321,7 @@ public class LevelUI extends TouchButton{
 		} else if(numDown == 3){
 			tile.setImage(ObjectRegistry.libraryDrawableImage.getNewImage("dotlit"));
 			
-			PixelColor color = (PixelColor4) ObjectRegistry.superPool.get(PixelColor4.class);
+			PixelColor color = ObjectRegistry.superPool.get(PixelColor4.class);
 			color.setColor(Global.colors[colorIndex]);
 			levelNum.color.setColor(color);
 			
@@ -404,12 +404,12 @@ public class LevelUI extends TouchButton{
 		clearEffects();
 		imageScale.reset();
 		
-		FadeEffect fade = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
+		FadeEffect fade = ObjectRegistry.superPool.get(FadeEffect.class);
 		fade.setEndOpacity(1);
 		fade.setTimeToFinish(Utility.getRandomInt(700, 1000));
 		addEffect(fade);
 		
-		ScaleEffect scale = (ScaleEffect) ObjectRegistry.superPool.get(ScaleEffect.class);
+		ScaleEffect scale = ObjectRegistry.superPool.get(ScaleEffect.class);
 		scale.setEndSize(tempScale);
 		scale.setTimeToFinish(700);
 		addEffect(scale);
@@ -423,12 +423,12 @@ public class LevelUI extends TouchButton{
 		// away.
 		tempScale = imageScale.getBase();
 		
-		FadeEffect fade = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
+		FadeEffect fade = ObjectRegistry.superPool.get(FadeEffect.class);
 		fade.setEndOpacity(0);
 		fade.setTimeToFinish(Utility.getRandomInt(700, 1000));
 		addEffect(fade);
 		
-		ScaleEffect scale = (ScaleEffect) ObjectRegistry.superPool.get(ScaleEffect.class);
+		ScaleEffect scale = ObjectRegistry.superPool.get(ScaleEffect.class);
 		scale.setEndSize(Utility.getRandomFloat(1.5f, 2f));
 		scale.setTimeToFinish(1000);
 		addEffect(scale);

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class Path {
 	public Stack<Vector3> nodes = new Stack<Vector3>();
 	
-	public Vector3 last()
+	public Vector3 removeFirst()
 	{
 		// Removes and returns the bottom node, the earliest still held. It throws if the path is
 		// empty.

@@ -148,25 +148,25 @@ public class Tile extends TouchableObject {
 			highlight.clearEffects();
 			dotring.clearEffects();
 
-			FadeEffect fade = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
+			FadeEffect fade = ObjectRegistry.superPool.get(FadeEffect.class);
 			fade.setWaitTime(0);
 			fade.setTimeToFinish(100 + 170);
 			fade.setEndOpacity(0);
 			tile.addEffect(fade);
 
-			fade = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
+			fade = ObjectRegistry.superPool.get(FadeEffect.class);
 			fade.setWaitTime(0);
 			fade.setTimeToFinish(100 + 170);
 			fade.setEndOpacity(0);
 			glowDot.addEffect(fade);
 
-			fade = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
+			fade = ObjectRegistry.superPool.get(FadeEffect.class);
 			fade.setWaitTime(0);
 			fade.setTimeToFinish(80);
 			fade.setEndOpacity(0);
 			highlight.addEffect(fade);
 
-			fade = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
+			fade = ObjectRegistry.superPool.get(FadeEffect.class);
 			fade.setWaitTime(0);
 			fade.setTimeToFinish(80);
 			fade.setEndOpacity(0);
@@ -180,9 +180,9 @@ public class Tile extends TouchableObject {
 				highlight.clearEffects();
 				dotring.clearEffects();
 
-				PixelColor color = (PixelColor4) ObjectRegistry.superPool.get(PixelColor4.class);
+				PixelColor color = ObjectRegistry.superPool.get(PixelColor4.class);
 
-				ChangeColorEffect ce = (ChangeColorEffect) ObjectRegistry.superPool.get(ChangeColorEffect.class);
+				ChangeColorEffect ce = ObjectRegistry.superPool.get(ChangeColorEffect.class);
 				color.setColor(Global.colors[numDown]);
 				float rand = Utility.getRandomInt(0, 15);
 				// Each channel is lightened by (100 - rand) / 255; with rand 10 that is 90/255,
@@ -192,7 +192,7 @@ public class Tile extends TouchableObject {
 				ce.setTimeToFinish(100 + 200);
 				tile.addEffect(ce);
 
-				ce = (ChangeColorEffect) ObjectRegistry.superPool.get(ChangeColorEffect.class);
+				ce = ObjectRegistry.superPool.get(ChangeColorEffect.class);
 				// This builds on the already lightened tile colour, so the highlight ends 40/255
 				// brighter than the tile.
 				color.setColor(color.color[0] + 40f / 255, color.color[1] + 40f / 255, color.color[2] + 40f / 255, color.color[3]);
@@ -200,14 +200,14 @@ public class Tile extends TouchableObject {
 				ce.setTimeToFinish(100 + 300);
 				highlight.addEffect(ce);
 
-				ce = (ChangeColorEffect) ObjectRegistry.superPool.get(ChangeColorEffect.class);
+				ce = ObjectRegistry.superPool.get(ChangeColorEffect.class);
 				color.setColor(Global.colors[numDown]);
 				Global.colorBurn(color);
 				ce.setColor(color);
 				ce.setTimeToFinish(100 + 300);
 				dotring.addEffect(ce);
 
-				ce = (ChangeColorEffect) ObjectRegistry.superPool.get(ChangeColorEffect.class);
+				ce = ObjectRegistry.superPool.get(ChangeColorEffect.class);
 				color.setColor(Global.colors[numDown]);
 				color.setColor(color.color[0] + 30f, color.color[1] + 30f, color.color[2] + 30f, .7f);
 				ce.setColor(Global.colors[numDown]);
@@ -215,7 +215,7 @@ public class Tile extends TouchableObject {
 				glowDot.addEffect(ce);
 
 				// bobble effect
-				BobbleScaleEffect bobble = (BobbleScaleEffect) ObjectRegistry.superPool.get(BobbleScaleEffect.class);
+				BobbleScaleEffect bobble = ObjectRegistry.superPool.get(BobbleScaleEffect.class);
 				bobble.setScaleFactor(1.3f);
 				bobble.setTimeToFinish(Utility.getRandomInt(800, 1150));
 				bobble.repeatCount = -1;
@@ -240,7 +240,7 @@ public class Tile extends TouchableObject {
 			dotring.color.setOpacity(0);
 
 		} else {
-			PixelColor color = (PixelColor4) ObjectRegistry.superPool.get(PixelColor4.class);
+			PixelColor color = ObjectRegistry.superPool.get(PixelColor4.class);
 			color.setColor(Global.colors[numDown]);
 			float rand = Utility.getRandomInt(0, 15);
 			color.setColor(color.color[0] + (100f - rand) / 255, color.color[1] + (100f - rand) / 255, color.color[2] + (100f - rand) / 255, color.color[3]);
@@ -258,7 +258,7 @@ public class Tile extends TouchableObject {
 
 			// bobble effect
 			glowDot.clearEffects();
-			BobbleScaleEffect se = (BobbleScaleEffect) ObjectRegistry.superPool.get(BobbleScaleEffect.class);
+			BobbleScaleEffect se = ObjectRegistry.superPool.get(BobbleScaleEffect.class);
 			se.setScaleFactor(1.3f);
 			se.setTimeToFinish(Utility.getRandomInt(800, 1150));
 			se.repeatCount = -1;
@@ -283,7 +283,7 @@ public class Tile extends TouchableObject {
 
 		if (ts == TileState.Previous) {
 
-			ScaleEffect se = (ScaleEffect) ObjectRegistry.superPool.get(ScaleEffect.class);
+			ScaleEffect se = ObjectRegistry.superPool.get(ScaleEffect.class);
 			se.setEndSize(1);
 			se.setTimeToFinish(400);
 			light.addEffect(se);
@@ -299,7 +299,7 @@ public class Tile extends TouchableObject {
 			// effect grows it in from almost nothing.
 			if (numDown == 1 && tileChanged) light.imageScale.setBaseValue(.01f);
 
-			final ScaleEffect se = (ScaleEffect) ObjectRegistry.superPool.get(ScaleEffect.class);
+			final ScaleEffect se = ObjectRegistry.superPool.get(ScaleEffect.class);
 			se.setEndSize(.67f);
 			se.setTimeToFinish(400);
 			light.addEffect(se);
@@ -307,7 +307,7 @@ public class Tile extends TouchableObject {
 				@Override
 				public void doCallback() {
 					// bobble effect
-					BobbleScaleEffect bobble = (BobbleScaleEffect) ObjectRegistry.superPool.get(BobbleScaleEffect.class);
+					BobbleScaleEffect bobble = ObjectRegistry.superPool.get(BobbleScaleEffect.class);
 					bobble.setScaleFactor(1.3f);
 					bobble.setTimeToFinish(350);
 					bobble.repeatCount = -1;
@@ -334,7 +334,7 @@ public class Tile extends TouchableObject {
 			
 			colorDotEffect(numDown, tileChanged);
 			if (numDown == 0) {
-				ScaleEffect se = (ScaleEffect) ObjectRegistry.superPool.get(ScaleEffect.class);
+				ScaleEffect se = ObjectRegistry.superPool.get(ScaleEffect.class);
 				se.setEndSize(.01f);
 				se.setTimeToFinish(400);
 				light.addEffect(se);
@@ -352,7 +352,7 @@ public class Tile extends TouchableObject {
 	}
 	
 	public void resizeLight () {
-		ScaleEffect se = (ScaleEffect) ObjectRegistry.superPool.get(ScaleEffect.class);
+		ScaleEffect se = ObjectRegistry.superPool.get(ScaleEffect.class);
 		se.setEndSize(1);
 		se.setTimeToFinish(300);
 		light.addEffect(se);
@@ -363,9 +363,9 @@ public class Tile extends TouchableObject {
 	 * scale follows the same timing: 1.15, then 0.75, then 1.5.
 	 */
 	public void doWin() {
-		PixelColor color = (PixelColor4) ObjectRegistry.superPool.get(PixelColor4.class);
+		PixelColor color = ObjectRegistry.superPool.get(PixelColor4.class);
 		color.setColor(Global.colors[numDown]);
-		ChangeColorEffect ce1 = (ChangeColorEffect) ObjectRegistry.superPool.get(ChangeColorEffect.class);
+		ChangeColorEffect ce1 = ObjectRegistry.superPool.get(ChangeColorEffect.class);
 		//very light
 		color.setColor(color.color[0] + 150f / 255, color.color[1] + 150f / 255, color.color[2] + 150f / 255, color.color[3]);
 		color.setColor(color.color[0] + Utility.getRandomInt(-10, 0) / 255f, color.color[1] + Utility.getRandomInt(-10, 0) / 255f, color.color[2] + Utility.getRandomInt(-10, 0) / 255f, color.color[3]);
@@ -376,9 +376,9 @@ public class Tile extends TouchableObject {
 			@Override
 			public void doCallback() {
 				
-				PixelColor color = (PixelColor4) ObjectRegistry.superPool.get(PixelColor4.class);
+				PixelColor color = ObjectRegistry.superPool.get(PixelColor4.class);
 				color.setColor(Global.colors[numDown]);
-				ChangeColorEffect ce1 = (ChangeColorEffect) ObjectRegistry.superPool.get(ChangeColorEffect.class);
+				ChangeColorEffect ce1 = ObjectRegistry.superPool.get(ChangeColorEffect.class);
 				color.setColor(color.color[0] + 120f / 255, color.color[1] + 120f / 255, color.color[2] + 120f / 255, .5f);
 				color.setColor(color.color[0] + Utility.getRandomInt(-10, 0) / 255f, color.color[1] + Utility.getRandomInt(-10, 0) / 255f, color.color[2] + Utility.getRandomInt(-10, 0) / 255f, color.color[3]);
 				ce1.setColor(color);
@@ -388,9 +388,9 @@ public class Tile extends TouchableObject {
 					@Override
 					public void doCallback() {
 						
-						PixelColor color = (PixelColor4) ObjectRegistry.superPool.get(PixelColor4.class);
+						PixelColor color = ObjectRegistry.superPool.get(PixelColor4.class);
 						color.setColor(Global.colors[numDown]);
-						ChangeColorEffect ce1 = (ChangeColorEffect) ObjectRegistry.superPool.get(ChangeColorEffect.class);
+						ChangeColorEffect ce1 = ObjectRegistry.superPool.get(ChangeColorEffect.class);
 						color.setColor(color.color[0] + 160f / 255, color.color[1] + 160f / 255, color.color[2] + 160f / 255, color.color[3]);
 						color.setColor(color.color[0] + Utility.getRandomInt(-10, 0) / 255f, color.color[1] + Utility.getRandomInt(-10, 0) / 255f, color.color[2] + Utility.getRandomInt(-10, 0) / 255f, color.color[3]);
 						ce1.setColor(color);
@@ -405,7 +405,7 @@ public class Tile extends TouchableObject {
 			}
 		});		
 
-		ChangeColorEffect ce2 = (ChangeColorEffect) ObjectRegistry.superPool.get(ChangeColorEffect.class);
+		ChangeColorEffect ce2 = ObjectRegistry.superPool.get(ChangeColorEffect.class);
 		// The colour still holds the tile's very light shade, so the highlight adds 190/255 on top
 		// of that, not on the base colour.
 		color.setColor(color.color[0] + 190f / 255, color.color[1] + 190f / 255, color.color[2] + 190f / 255, color.color[3]);
@@ -416,9 +416,9 @@ public class Tile extends TouchableObject {
 			@Override
 			public void doCallback() {
 				
-				PixelColor color = (PixelColor4) ObjectRegistry.superPool.get(PixelColor4.class);
+				PixelColor color = ObjectRegistry.superPool.get(PixelColor4.class);
 				color.setColor(Global.colors[numDown]);
-				ChangeColorEffect ce2 = (ChangeColorEffect) ObjectRegistry.superPool.get(ChangeColorEffect.class);
+				ChangeColorEffect ce2 = ObjectRegistry.superPool.get(ChangeColorEffect.class);
 				color.setColor(color.color[0] + 60f / 255, color.color[1] + 60f / 255, color.color[2] + 60f / 255, .5f);
 				ce2.setColor(color);
 				ce2.setTimeToFinish(winFlicker2);
@@ -427,9 +427,9 @@ public class Tile extends TouchableObject {
 					@Override
 					public void doCallback() {
 						
-						PixelColor color = (PixelColor4) ObjectRegistry.superPool.get(PixelColor4.class);
+						PixelColor color = ObjectRegistry.superPool.get(PixelColor4.class);
 						color.setColor(Global.colors[numDown]);
-						ChangeColorEffect ce2 = (ChangeColorEffect) ObjectRegistry.superPool.get(ChangeColorEffect.class);
+						ChangeColorEffect ce2 = ObjectRegistry.superPool.get(ChangeColorEffect.class);
 						color.setColor(color.color[0] + 200f / 255, color.color[1] + 200f / 255, color.color[2] + 200f / 255, color.color[3]);
 						ce2.setColor(color);
 						ce2.setTimeToFinish(winFlicker3);
@@ -446,7 +446,7 @@ public class Tile extends TouchableObject {
 		// Reloaded from the base colour, because the glow shade is derived from the plain count
 		// colour.
 		color.setColor(Global.colors[numDown]);
-		ChangeColorEffect ce3 = (ChangeColorEffect) ObjectRegistry.superPool.get(ChangeColorEffect.class);
+		ChangeColorEffect ce3 = ObjectRegistry.superPool.get(ChangeColorEffect.class);
 		color.setColor(color.color[0] + 20f / 255, color.color[1] + 20f / 255, color.color[2] + 20f / 255, color.color[3]);
 		ce3.setColor(color);
 		ce3.setTimeToFinish(winFlicker1);
@@ -455,9 +455,9 @@ public class Tile extends TouchableObject {
 			@Override
 			public void doCallback() {
 				
-				PixelColor color = (PixelColor4) ObjectRegistry.superPool.get(PixelColor4.class);
+				PixelColor color = ObjectRegistry.superPool.get(PixelColor4.class);
 				color.setColor(Global.colors[numDown]);
-				ChangeColorEffect ce3 = (ChangeColorEffect) ObjectRegistry.superPool.get(ChangeColorEffect.class);
+				ChangeColorEffect ce3 = ObjectRegistry.superPool.get(ChangeColorEffect.class);
 				color.setColor(color.color[0] - 10f / 255, color.color[1] - 10f / 255, color.color[2] - 10f / 255, .5f);
 				ce3.setColor(color);
 				ce3.setTimeToFinish(winFlicker2);
@@ -466,9 +466,9 @@ public class Tile extends TouchableObject {
 					@Override
 					public void doCallback() {
 						
-						PixelColor color = (PixelColor4) ObjectRegistry.superPool.get(PixelColor4.class);
+						PixelColor color = ObjectRegistry.superPool.get(PixelColor4.class);
 						color.setColor(Global.colors[numDown]);
-						ChangeColorEffect ce3 = (ChangeColorEffect) ObjectRegistry.superPool.get(ChangeColorEffect.class);
+						ChangeColorEffect ce3 = ObjectRegistry.superPool.get(ChangeColorEffect.class);
 						color.setColor(color.color[0] + 70f / 255, color.color[1] + 70f / 255, color.color[2] + 70f / 255, color.color[3]);
 						ce3.setColor(color);
 						ce3.setTimeToFinish(winFlicker3);
@@ -482,7 +482,7 @@ public class Tile extends TouchableObject {
 			}
 		});
 
-		ScaleEffect se = (ScaleEffect) ObjectRegistry.superPool.get(ScaleEffect.class);
+		ScaleEffect se = ObjectRegistry.superPool.get(ScaleEffect.class);
 		se.setEndSize(1.15f);
 		se.setTimeToFinish(200);
 		glowDot.addEffect(se);
@@ -490,7 +490,7 @@ public class Tile extends TouchableObject {
 			@Override
 			public void doCallback() {
 
-				ScaleEffect se = (ScaleEffect) ObjectRegistry.superPool.get(ScaleEffect.class);
+				ScaleEffect se = ObjectRegistry.superPool.get(ScaleEffect.class);
 				se.setEndSize(.75f);
 				se.setTimeToFinish(150);
 				glowDot.addEffect(se);
@@ -498,7 +498,7 @@ public class Tile extends TouchableObject {
 					@Override
 					public void doCallback() {
 
-						ScaleEffect se = (ScaleEffect) ObjectRegistry.superPool.get(ScaleEffect.class);
+						ScaleEffect se = ObjectRegistry.superPool.get(ScaleEffect.class);
 						se.setEndSize(1.5f);
 						se.setTimeToFinish(150);
 						glowDot.addEffect(se);
@@ -744,7 +744,7 @@ public class Tile extends TouchableObject {
 	private void restartEffect() {		
 		colorDotEffect(0, false);
 
-		ScaleEffect se = (ScaleEffect) ObjectRegistry.superPool.get(ScaleEffect.class);
+		ScaleEffect se = ObjectRegistry.superPool.get(ScaleEffect.class);
 		se.setEndSize(.01f);
 		se.setTimeToFinish(400);
 		light.addEffect(se);
@@ -755,7 +755,7 @@ public class Tile extends TouchableObject {
 	 */
 	public void bobble() {
 		tile.clearEffects();
-		BobbleScaleEffect bobble = (BobbleScaleEffect) ObjectRegistry.superPool.get(BobbleScaleEffect.class);
+		BobbleScaleEffect bobble = ObjectRegistry.superPool.get(BobbleScaleEffect.class);
 		bobble.setScaleFactor(1.15f);
 		bobble.repeatCount = 1;
 		bobble.setTimeToFinish(200);
