@@ -88,8 +88,8 @@ public class DialogScreen extends Screen {
 	 * from one baseline: buttons 1 and 2 shown at scale 1, button 3 and the three toggles hidden,
 	 * panel Y scale 0.9. Without it, widgets left over from the previous mode would stay visible.
 	 */
-	public void setMessage(DialogMsg message){
-		msg = message;
+	public void setMessage(DialogMsg mode){
+		msg = mode;
 
 		button1.color.setOpacity(1f);
 		button2.color.setOpacity(1f);
@@ -116,11 +116,11 @@ public class DialogScreen extends Screen {
 			primativeText.textSize = 60;
 			primativeText.alignment = Paint.Align.CENTER;
 			primativeText.color = Color.WHITE;
-			primativeText.setText((String)"Get more hints?");
+			primativeText.setText("Get more hints?");
 			primativeText = ObjectRegistry.libraryPrimativeText.allocateText(primativeText);
 			DrawableImage image = ObjectRegistry.libraryDrawableImage.getNewImage(primativeText);
 			
-			DialogScreen.this.message.setImage(image);
+			message.setImage(image);
 			
 			primativeText = new PrimativeText();
 			primativeText.textSize = 50;
@@ -161,7 +161,7 @@ public class DialogScreen extends Screen {
 			buttonTxt2.setImage(image);
 			buttonTxt2.setPosition(0,-buttonTxt1.getScaledHalfHeight()*0.5f);
 			
-			DialogScreen.this.message.setPosition(0,bg.getScaledHalfHeight()*0.35f);
+			message.setPosition(0,bg.getScaledHalfHeight()*0.35f);
 			button1.setPosition(0,0);
 			// Places button 2 1.5 heights below button 1. A height of 100 puts it at -150, leaving
 			// a gap of 50.
@@ -174,7 +174,7 @@ public class DialogScreen extends Screen {
 				Share.setImageToShareFromDrawable("sharepromo");
 				Share.setMessage("I've hacked " + ((Database)ObjectRegistry.gameDatabase).getTotalNumberOfLevelsCleared() + " lock screens in Neon Hack: http://neonhack.example #androidgames #indiegames");
 				
-				DialogScreen.this.message.setPosition(0,bg.getScaledHalfHeight()*0.65f);
+				message.setPosition(0,bg.getScaledHalfHeight()*0.65f);
 				button1.setPosition(0,button1.getScaledHeight()*0.8f);
 				// Each button is placed from the previous button's Y, so the spacing stays at 1.5
 				// heights. With height 100: button1 at 80, button2 at -70, button3 at -220.
@@ -192,18 +192,18 @@ public class DialogScreen extends Screen {
 			primativeText.textSize = 50;
 			primativeText.alignment = Paint.Align.CENTER;
 			primativeText.color = Color.WHITE;
-			primativeText.setText((String)"If you enjoy Cloud Maze\nplease help us by rating\nit 5 stars!");
+			primativeText.setText("If you enjoy Cloud Maze\nplease help us by rating\nit 5 stars!");
 			primativeText = ObjectRegistry.libraryPrimativeText.allocateText(primativeText);
 			DrawableImage image = ObjectRegistry.libraryDrawableImage.getNewImage(primativeText);
 			
-			DialogScreen.this.message.setImage(image);
+			message.setImage(image);
 			
 			primativeText = new PrimativeText();
 			primativeText.textSize = 50;
 			primativeText.tf = Global.tf2;
 			primativeText.alignment = Paint.Align.CENTER;
 			primativeText.color = Color.argb(255, 255, 255, 61);
-			primativeText.setText((String)"Rate");
+			primativeText.setText("Rate");
 			primativeText = ObjectRegistry.libraryPrimativeText.allocateText(primativeText);
 			image = ObjectRegistry.libraryDrawableImage.getNewImage(primativeText);
 
@@ -215,14 +215,14 @@ public class DialogScreen extends Screen {
 			primativeText.tf = Global.tf2;
 			primativeText.alignment = Paint.Align.CENTER;
 			primativeText.color = Color.argb(255, 255, 255, 61);
-			primativeText.setText((String)"Later");
+			primativeText.setText("Later");
 			primativeText = ObjectRegistry.libraryPrimativeText.allocateText(primativeText);
 			image = ObjectRegistry.libraryDrawableImage.getNewImage(primativeText);
 
 			buttonTxt2.setImage(image);
 			buttonTxt2.setPosition(0,-buttonTxt1.getScaledHalfHeight()*0.5f);
 			
-			DialogScreen.this.message.setPosition(0,bg.getScaledHalfHeight()*0.4f);
+			message.setPosition(0,bg.getScaledHalfHeight()*0.4f);
 			button1.setPosition(0,0);
 			button2.setPosition(0,-button2.getScaledHeight()*1.5f);
 		}else if(msg == DialogMsg.Settings){
@@ -232,20 +232,20 @@ public class DialogScreen extends Screen {
 			primativeText.textSize = 60;
 			primativeText.alignment = Paint.Align.CENTER;
 			primativeText.color = Color.WHITE;
-			primativeText.setText((String)"Settings");
+			primativeText.setText("Settings");
 			primativeText.id = primativeText.getText()+"Dialog";
 			primativeText = ObjectRegistry.libraryPrimativeText.allocateText(primativeText);
 			DrawableImage image = ObjectRegistry.libraryDrawableImage.getNewImage(primativeText);
 			
-			DialogScreen.this.message.setImage(image);
-			DialogScreen.this.message.setPosition(0,0.45f*bg.getScaledHalfHeight());
+			message.setImage(image);
+			message.setPosition(0,0.45f*bg.getScaledHalfHeight());
 			
 			primativeText = new PrimativeText();
 			primativeText.textSize = 50;
 			primativeText.tf = Global.tf2;
 			primativeText.alignment = Paint.Align.CENTER;
 			primativeText.color = Color.argb(255, 255, 255, 61);
-			primativeText.setText((String)"Dismiss");
+			primativeText.setText("Dismiss");
 			primativeText.id = primativeText.getText()+"Dialog";
 			primativeText = ObjectRegistry.libraryPrimativeText.allocateText(primativeText);
 			image = ObjectRegistry.libraryDrawableImage.getNewImage(primativeText);
@@ -258,7 +258,7 @@ public class DialogScreen extends Screen {
 			primativeText.tf = Global.tf2;
 			primativeText.alignment = Paint.Align.CENTER;
 			primativeText.color = Color.argb(255, 255, 255, 61);
-			primativeText.setText((String)"Google Play");
+			primativeText.setText("Google Play");
 			primativeText.id = primativeText.getText()+"Dialog";
 			primativeText = ObjectRegistry.libraryPrimativeText.allocateText(primativeText);
 			image = ObjectRegistry.libraryDrawableImage.getNewImage(primativeText);
@@ -366,7 +366,7 @@ public class DialogScreen extends Screen {
 		primativeText.tf = Global.tf2;
 		primativeText.alignment = Paint.Align.CENTER;
 		primativeText.color = Color.WHITE;
-		primativeText.setText((String)"Next");
+		primativeText.setText("Next");
 		primativeText = ObjectRegistry.libraryPrimativeText.allocateText(primativeText);
 		drawableImage = ObjectRegistry.libraryDrawableImage.getNewImage(primativeText);
 			
@@ -391,7 +391,7 @@ public class DialogScreen extends Screen {
 		primativeText.tf = Global.tf2;
 		primativeText.alignment = Paint.Align.CENTER;
 		primativeText.color = Color.WHITE;
-		primativeText.setText((String)"Dismiss");
+		primativeText.setText("Dismiss");
 		primativeText = ObjectRegistry.libraryPrimativeText.allocateText(primativeText);
 		drawableImage = ObjectRegistry.libraryDrawableImage.getNewImage(primativeText);
 			
@@ -442,7 +442,7 @@ public class DialogScreen extends Screen {
 		primativeText.tf = Global.tf2;
 		primativeText.alignment = Paint.Align.CENTER;
 		primativeText.color = Color.argb(255, 255, 255, 61);
-		primativeText.setText((String)"Share for 5 Hints (Free)");
+		primativeText.setText("Share for 5 Hints (Free)");
 		primativeText = ObjectRegistry.libraryPrimativeText.allocateText(primativeText);
 		drawableImage = ObjectRegistry.libraryDrawableImage.getNewImage(primativeText);
 

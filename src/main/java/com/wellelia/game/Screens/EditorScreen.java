@@ -34,7 +34,7 @@ public class EditorScreen extends Screen {
 	private TouchButton nextLevel;
 	private TouchButton prevPack;
 	private TouchButton prevLevel;
-	private TouchButton add;
+	private TouchButton addLevel;
 	private TouchButton newPack;
 	private TouchButton save;
 	private boolean isDeleteConfirm;
@@ -263,7 +263,7 @@ public class EditorScreen extends Screen {
 		newPack.imageScale.setBaseValue(1);
 		newPack.imageScale.setBaseValueY(1.2f);
 		// The multipliers 2, 4 and 6 used for these buttons put function/sort, newPack/delete and
-		// save/add on successive lower rows.
+		// save/addLevel on successive lower rows.
 		newPack.setPosition(-ObjectRegistry.contextParameters.halfViewWidthInGame + newPack.getScaledHalfWidth(), prevLevel.position.Y - prevLevel.getScaledHalfHeight() - newPack.getScaledHalfHeight()*1.3f*4, 0);
 		this.add(newPack);
 		
@@ -298,9 +298,9 @@ public class EditorScreen extends Screen {
 		t.setText("Add Level");
 		t = ObjectRegistry.libraryPrimativeText.allocateText(t);
 		image = ObjectRegistry.libraryDrawableImage.getNewImage(t);
-		add = new TouchButton();
-		add.setImage(image);
-		add.setCallback(new GenericCallback() {
+		addLevel = new TouchButton();
+		addLevel.setImage(image);
+		addLevel.setCallback(new GenericCallback() {
 
 			@Override
 			public void doCallback() {
@@ -324,10 +324,10 @@ public class EditorScreen extends Screen {
 			}
 			
 		});
-		add.imageScale.setBaseValue(1);
-		add.imageScale.setBaseValueY(1.2f);
-		add.setPosition(ObjectRegistry.contextParameters.halfViewWidthInGame - add.getScaledHalfWidth(), nextLevel.position.Y - nextLevel.getScaledHalfHeight() - add.getScaledHalfHeight()*1.3f*6, 0);
-		this.add(add);
+		addLevel.imageScale.setBaseValue(1);
+		addLevel.imageScale.setBaseValueY(1.2f);
+		addLevel.setPosition(ObjectRegistry.contextParameters.halfViewWidthInGame - addLevel.getScaledHalfWidth(), nextLevel.position.Y - nextLevel.getScaledHalfHeight() - addLevel.getScaledHalfHeight()*1.3f*6, 0);
+		this.add(addLevel);
 		
 		// first tap turns the delete button into a "Confirm" button until the timer runs out; only
 		// a loaded level of the pack can be deleted
@@ -346,7 +346,7 @@ public class EditorScreen extends Screen {
 					t.color = Color.RED;
 					t.setText("Confirm");
 					t = ObjectRegistry.libraryPrimativeText.allocateText(t);
-					DrawableImage image = (ObjectRegistry.libraryDrawableImage.getNewImage(t));
+					DrawableImage image = ObjectRegistry.libraryDrawableImage.getNewImage(t);
 					
 					delete.setImage(image);
 					// "Confirm" has a different width from "Del Level", so the button is placed
@@ -471,7 +471,7 @@ public class EditorScreen extends Screen {
 		t.alignment = Align.RIGHT;
 		t.setText("Del Level");
 		t = ObjectRegistry.libraryPrimativeText.allocateText(t);
-		DrawableImage image = (ObjectRegistry.libraryDrawableImage.getNewImage(t));
+		DrawableImage image = ObjectRegistry.libraryDrawableImage.getNewImage(t);
 		delete.setImage(image);
 		delete.setCallback(deleteConfirm);
 		// The position is recomputed after the image changes because the half width comes from the
@@ -492,7 +492,7 @@ public class EditorScreen extends Screen {
 			// (-1) shows 0.
 			t.setText(Global.levelPack.packName + " " + (levelIndex + 1) + "/" + Global.levelPack.levels.size());
 			t = ObjectRegistry.libraryPrimativeText.allocateText(t);
-			DrawableImage image = (ObjectRegistry.libraryDrawableImage.getNewImage(t));
+			DrawableImage image = ObjectRegistry.libraryDrawableImage.getNewImage(t);
 			info.setImage(image);
 			info.setPosition(0, reference.position.Y - reference.getScaledHalfHeight() - info.getScaledHalfHeight()*1.3f, 0);
 		}
@@ -536,7 +536,7 @@ public class EditorScreen extends Screen {
 		t.alignment = Align.CENTER;
 		t.setText(str);
 		t = ObjectRegistry.libraryPrimativeText.allocateText(t);
-		DrawableImage image = (ObjectRegistry.libraryDrawableImage.getNewImage(t));
+		DrawableImage image = ObjectRegistry.libraryDrawableImage.getNewImage(t);
 		message.setImage(image);
 		message.color.setOpacity(1);
 		FadeEffect fx = new FadeEffect();
@@ -585,8 +585,8 @@ public class EditorScreen extends Screen {
 		// This is the inverse of loadLevel: gridPos (2,3) gives a 3x4 board.
 		board.setDim((int)reference.currentTile.gridPos.X+1, (int)reference.currentTile.gridPos.Y+1);
 		
-		float widthConstraint = (ObjectRegistry.contextParameters.viewWidthInGame - Global.margin)/(float)board.getWidth();
-		float heightConstraint = (ObjectRegistry.contextParameters.viewHeightInGame*boardSize - Global.margin)/(float)board.getHeight();
+		float widthConstraint = (ObjectRegistry.contextParameters.viewWidthInGame - Global.margin)/board.getWidth();
+		float heightConstraint = (ObjectRegistry.contextParameters.viewHeightInGame*boardSize - Global.margin)/board.getHeight();
 		float minConstraint = Math.min(widthConstraint, heightConstraint);
 		// The scale is capped at 1, so small boards are never enlarged; larger ones shrink to
 		// whichever of width or height is tighter.

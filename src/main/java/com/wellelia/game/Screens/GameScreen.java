@@ -296,17 +296,16 @@ public class GameScreen extends Screen {
         // Only the last DownEvent of this frame is kept. Moves and ups go to the board
         // immediately, in list order.
         InputEventPointer downEvent = null;
-        ObjectRegistry.inputSystem.inputEvents.getRoot();
-        LinkedListNode next = ObjectRegistry.inputSystem.inputEvents.getRoot();
-        LinkedListNode tempNext;
-        while (next != null)
+        LinkedListNode node = ObjectRegistry.inputSystem.inputEvents.getRoot();
+        LinkedListNode current;
+        while (node != null)
         {
-            tempNext = next;
+            current = node;
             // The next node is taken before the current one is handled.
-            next = next.Next;
-            if(tempNext.object instanceof InputEventPointer)
+            node = node.Next;
+            if(current.object instanceof InputEventPointer)
             {
-                InputEventPointer pointer = (InputEventPointer)tempNext.object;
+                InputEventPointer pointer = (InputEventPointer)current.object;
                 if (pointer.state == InputEventPointer.InputState.DownEvent) {
                     downEvent = pointer;
                 } 
@@ -398,7 +397,7 @@ public class GameScreen extends Screen {
                     InputSystem.setBlockInput(false);
                     board.fadeLines();
                     Global.bgScreen.lightDown();
-                    MoveToPos move = (MoveToPos) ObjectRegistry.superPool.get(MoveToPos.class);
+                    MoveToPos move = ObjectRegistry.superPool.get(MoveToPos.class);
                     move.setFinalPosition(0, ObjectRegistry.contextParameters.halfViewHeightInGame + reference.getScaledHeight());
                     move.setTimeToFinish(300);
                     // This runs once the reference has slid off the top. In tutorial-video mode
@@ -430,7 +429,7 @@ public class GameScreen extends Screen {
             ObjectRegistry.actionManager.add(fadeNext);
             
             board.hand.clearEffects();
-            FadeEffect fade = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
+            FadeEffect fade = ObjectRegistry.superPool.get(FadeEffect.class);
             fade.setEndOpacity(0f);
             fade.setCallback(new GenericCallback() {
                 @Override
@@ -557,7 +556,7 @@ public class GameScreen extends Screen {
         jumpTimer.reset();
         inAnimation = true;
         board.fadeLines();
-        MoveToPos move = (MoveToPos) ObjectRegistry.superPool.get(MoveToPos.class);
+        MoveToPos move = ObjectRegistry.superPool.get(MoveToPos.class);
         move.setFinalPosition(0, ObjectRegistry.contextParameters.halfViewHeightInGame + reference.getScaledHeight());
         move.setTimeToFinish(300);
         move.setCallback(new GenericCallback() {
@@ -572,12 +571,12 @@ public class GameScreen extends Screen {
                 // Negative completion values from the database are shown as 0.
                 int status = Math.max(0, ((Database) ObjectRegistry.gameDatabase).isLevelComplete(Global.levelPack.packName, Global.levelIndex));
                 levelUI.setCompleted(status);
-                MoveToPos move = (MoveToPos) ObjectRegistry.superPool.get(MoveToPos.class);
+                MoveToPos move = ObjectRegistry.superPool.get(MoveToPos.class);
                 move.setTimeToFinish(300);
                 move.setFinalPosition(-ObjectRegistry.contextParameters.halfViewWidthInGame + levelUI.getScaledHalfWidth() + Global.margin, ObjectRegistry.contextParameters.halfViewHeightInGame - levelUI.getScaledHalfHeight() - Global.margin);
                 levelUI.addEffect(move);
 
-                MoveToPos move2 = (MoveToPos) ObjectRegistry.superPool.get(MoveToPos.class);
+                MoveToPos move2 = ObjectRegistry.superPool.get(MoveToPos.class);
                 move2.setTimeToFinish(300);
                 move2.setFinalPosition(0, ObjectRegistry.contextParameters.halfViewHeightInGame - ObjectRegistry.contextParameters.viewHeightInGame * referenceSize * .5f);
                 move2.setCallback(new GenericCallback() {
@@ -596,7 +595,7 @@ public class GameScreen extends Screen {
         });
         reference.addEffect(move);
         board.flyAway();
-        MoveToPos move1 = (MoveToPos) ObjectRegistry.superPool.get(MoveToPos.class);
+        MoveToPos move1 = ObjectRegistry.superPool.get(MoveToPos.class);
         move1.setFinalPosition(levelUI.position.X, ObjectRegistry.contextParameters.halfViewHeightInGame + reference.getScaledHeight());
         move1.setTimeToFinish(300);
         levelUI.addEffect(move1);
@@ -634,28 +633,28 @@ public class GameScreen extends Screen {
             reference.makeReference();
             // The reference is fitted into 60% of the view width and referenceSize of the height,
             // minus margins. It is never scaled above 0.5.
-            float areaToFillY = ObjectRegistry.contextParameters.viewWidthInGame * .6f - Global.margin;
-            float referenceWidth = areaToFillY / reference.getWidth();
-            areaToFillY = (ObjectRegistry.contextParameters.viewHeightInGame * referenceSize) - Global.margin * 2f;
-            float referenceHeight = areaToFillY / reference.getHeight();
+            float areaToFill = ObjectRegistry.contextParameters.viewWidthInGame * .6f - Global.margin;
+            float referenceWidth = areaToFill / reference.getWidth();
+            areaToFill = (ObjectRegistry.contextParameters.viewHeightInGame * referenceSize) - Global.margin * 2f;
+            float referenceHeight = areaToFill / reference.getHeight();
             float minSize = Math.min(Math.min(referenceWidth, referenceHeight), .5f);
             reference.imageScale.setBaseValue(minSize);
             
             board.clearEffects();
             board.setDim((int) level.dim.X, (int) level.dim.Y);
-            areaToFillY = ObjectRegistry.contextParameters.viewWidthInGame - Global.margin;
-            float boardWidth = areaToFillY / board.getWidth();
-            areaToFillY = (ObjectRegistry.contextParameters.viewHeightInGame * boardSize) - Global.margin;
-            float boardHeight = areaToFillY / board.getHeight();
+            areaToFill = ObjectRegistry.contextParameters.viewWidthInGame - Global.margin;
+            float boardWidth = areaToFill / board.getWidth();
+            areaToFill = (ObjectRegistry.contextParameters.viewHeightInGame * boardSize) - Global.margin;
+            float boardHeight = areaToFill / board.getHeight();
             // The board gets the full width and boardSize of the height, minus margins. It is
             // never scaled above 1.
             minSize = Math.min(Math.min(boardWidth, boardHeight), 1f);
             board.imageScale.setBaseValue(minSize);
             
-            int si = Global.checkNextLevel();
+            int nextLevelStatus = Global.checkNextLevel();
             // Next is only usable in debug builds, or once lastLevelBeaten has reached 12 and
             // checkNextLevel returns a non-negative value.
-            if (!PixelEngineSettings.Debug &&( si < 0 || PixelHelper.getPrefInt("lastLevelBeaten", 0) < 12)) {
+            if (!PixelEngineSettings.Debug &&( nextLevelStatus < 0 || PixelHelper.getPrefInt("lastLevelBeaten", 0) < 12)) {
                 next.disableButton();
             } else { 
                 next.enableButton();
@@ -715,14 +714,14 @@ public class GameScreen extends Screen {
             hintIcon.clearEffects();
             // The icon jumps 1.75 icon heights in 150 ms, then makes a smaller jump of one icon
             // height in 100 ms. The count text repeats the same pair 200 ms later.
-            JumpEffect jp = (JumpEffect) ObjectRegistry.superPool.get(JumpEffect.class);
+            JumpEffect jp = ObjectRegistry.superPool.get(JumpEffect.class);
             jp.setJumpCount(1);
             jp.setTimeToFinish(150);
             jp.setJumpBy(0, hintIcon.getScaledHeight() * 1.75f );
             jp.setCallback(new GenericCallback() {
                 @Override
                 public void doCallback() {
-                    JumpEffect jp = (JumpEffect) ObjectRegistry.superPool.get(JumpEffect.class);
+                    JumpEffect jp = ObjectRegistry.superPool.get(JumpEffect.class);
                     jp.setJumpCount(1);
                     jp.setJumpBy(0, hintIcon.getScaledHeight());
                     jp.setTimeToFinish(100);
@@ -731,7 +730,7 @@ public class GameScreen extends Screen {
             });
             hintIcon.addEffect(jp);
             
-            JumpEffect jp1 = (JumpEffect) ObjectRegistry.superPool.get(JumpEffect.class);
+            JumpEffect jp1 = ObjectRegistry.superPool.get(JumpEffect.class);
             jp1.setJumpCount(1);
             jp1.setTimeToStart(200);
             jp1.setTimeToFinish(150);
@@ -739,7 +738,7 @@ public class GameScreen extends Screen {
             jp1.setCallback(new GenericCallback() {
                 @Override
                 public void doCallback() {
-                    JumpEffect jp = (JumpEffect) ObjectRegistry.superPool.get(JumpEffect.class);
+                    JumpEffect jp = ObjectRegistry.superPool.get(JumpEffect.class);
                     jp.setJumpCount(1);
                     jp.setJumpBy(0, hintIcon.getScaledHeight());
                     jp.setTimeToFinish(100);
@@ -771,12 +770,12 @@ public class GameScreen extends Screen {
             fx.setEndOpacity(1.0f);
             fx.setTimeToFinish(Global.transitTime);
             addEffect(fx);
-            int si = Global.checkNextLevel();
+            int nextLevelStatus = Global.checkNextLevel();
             // This mirrors the rule in setupLevel with one difference. When lastLevelBeaten is at
             // least 12 but there is no next level and this is not a debug build, the button keeps
             // whatever state it had.
             if (!isTutorial && PixelHelper.getPrefInt("lastLevelBeaten", 0) >= 12) {
-                if (PixelEngineSettings.Debug || si >= 0) {
+                if (PixelEngineSettings.Debug || nextLevelStatus >= 0) {
                     next.enableButton();
                 }
             } else {
@@ -819,12 +818,12 @@ public class GameScreen extends Screen {
         entity.position.Y = y;
         entity.imageScale.setBaseValue(.05f);
         entity.color.color[3] = 1.0f;
-        FadeEffect fadeEffect = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
+        FadeEffect fadeEffect = ObjectRegistry.superPool.get(FadeEffect.class);
         fadeEffect.setWaitTime(200);
         fadeEffect.setTimeToFinish(200);
         fadeEffect.removeOnDeactivate = true;
         entity.addEffect(fadeEffect);
-        ScaleEffect scale = (ScaleEffect) ObjectRegistry.superPool.get(ScaleEffect.class); 
+        ScaleEffect scale = ObjectRegistry.superPool.get(ScaleEffect.class); 
         scale.setEndSize(3);
         entity.addEffect(scale);
         object.add(entity);

@@ -114,7 +114,7 @@ public class WinScreen extends Screen
 			
 			// Intro chain: move the badge to half of halfViewHeightInGame in 200 ms, then nova and
 			// scale to 2 over 300 ms, then show the message.
-			MoveToPos moveTo = (MoveToPos)ObjectRegistry.superPool.get(MoveToPos.class); 
+			MoveToPos moveTo = ObjectRegistry.superPool.get(MoveToPos.class); 
 			moveTo.setFinalPosition(0, ObjectRegistry.contextParameters.halfViewHeightInGame * .5f);
 			moveTo.setTimeToFinish(200); 
 			moveTo.setCallback(new GenericCallback()
@@ -125,7 +125,7 @@ public class WinScreen extends Screen
 					spawnNova(0, 0, levelUI); 
 					levelUI.levelWon(Global.gameScreen.board.isPerfect); 
 					MySound.connect(6);
-					ScaleEffect scaleEffect = (ScaleEffect)ObjectRegistry.superPool.get(ScaleEffect.class); 
+					ScaleEffect scaleEffect = ObjectRegistry.superPool.get(ScaleEffect.class); 
 					scaleEffect.setEndSize(2);  
 					scaleEffect.setTimeToFinish(300); 
 					scaleEffect.setCallback(new GenericCallback()
@@ -142,7 +142,7 @@ public class WinScreen extends Screen
 							{
 								MySound.connect(8);
 								message.setImage(winPerfectText);
-								BobbleScaleEffect bobbleEffect = (BobbleScaleEffect)ObjectRegistry.superPool.get(BobbleScaleEffect.class); 
+								BobbleScaleEffect bobbleEffect = ObjectRegistry.superPool.get(BobbleScaleEffect.class); 
 								bobbleEffect.setScaleFactor(1.5f);
 								bobbleEffect.setTimeToFinish(150);
 								message.addEffect(bobbleEffect);
@@ -228,7 +228,7 @@ public class WinScreen extends Screen
 	public void spawnNova(float x, float y, DrawableObject parent)
 	{
 		// allocate new
-		UIObject obj = (UIObject)ObjectRegistry.superPool.get(UIObject.class);
+		UIObject obj = ObjectRegistry.superPool.get(UIObject.class);
 		DrawableImage novaImg = ObjectRegistry.libraryDrawableImage.getRecyclableImage("nova");
 		obj.setImage(novaImg); 
 		obj.position.X = x;
@@ -236,13 +236,13 @@ public class WinScreen extends Screen
 		obj.imageScale.setBaseValue(0.05f); 
 		obj.color.color[3] = 1;
 		
-		FadeEffect fadeEffect = (FadeEffect)ObjectRegistry.superPool.get(FadeEffect.class);
+		FadeEffect fadeEffect = ObjectRegistry.superPool.get(FadeEffect.class);
 		fadeEffect.setWaitTime(200); 
 		fadeEffect.setTimeToFinish(200); 
 		fadeEffect.removeOnDeactivate = true;
 		obj.addEffect(fadeEffect); 
 		
-		ScaleEffect scaleEffect = (ScaleEffect)ObjectRegistry.superPool.get(ScaleEffect.class);
+		ScaleEffect scaleEffect = ObjectRegistry.superPool.get(ScaleEffect.class);
 		scaleEffect.setEndSize(3); 
 		obj.addEffect(scaleEffect); 
 
@@ -266,8 +266,6 @@ public class WinScreen extends Screen
 	@Override
 	public void allocate()
 	{
-		float textSize; 
-		
 		// The board starts invisible and only shows in the board view.
 		board = new Board(); 
 		board.imageScale.setBaseValue(1); 
@@ -304,8 +302,8 @@ public class WinScreen extends Screen
 		txt.alignment = Paint.Align.CENTER;
 		txt.color = Color.argb(255, 255, 255, 61); 
 		txt.setText("Perfect!"); 
-		PrimativeText perfect = ObjectRegistry.libraryPrimativeText.allocateText(txt);
-		winPerfectText = ObjectRegistry.libraryDrawableImage.getNewImage(perfect);
+		PrimativeText allocatedText = ObjectRegistry.libraryPrimativeText.allocateText(txt);
+		winPerfectText = ObjectRegistry.libraryDrawableImage.getNewImage(allocatedText);
 		message.setImage(winPerfectText);
 		
 		txt = new PrimativeText(); 
@@ -333,9 +331,9 @@ public class WinScreen extends Screen
 		txt.color = Color.YELLOW;
 		txt.setText("Next"); 
 		txt.id = txt.getText() + "winScreen"; 
-		perfect = ObjectRegistry.libraryPrimativeText.allocateText(txt);
+		allocatedText = ObjectRegistry.libraryPrimativeText.allocateText(txt);
 		buttonTxt1 = new UIObject();
-		buttonTxt1.setImage(ObjectRegistry.libraryDrawableImage.getNewImage(perfect));
+		buttonTxt1.setImage(ObjectRegistry.libraryDrawableImage.getNewImage(allocatedText));
 		button1.add(buttonTxt1); 
 		
 		button2 = new TouchButton();
@@ -349,8 +347,8 @@ public class WinScreen extends Screen
 		txt.alignment = Paint.Align.CENTER; 
 		txt.color = Color.YELLOW;
 		txt.setText("View"); 
-		perfect = ObjectRegistry.libraryPrimativeText.allocateText(txt);
-		viewText = ObjectRegistry.libraryDrawableImage.getNewImage(perfect);
+		allocatedText = ObjectRegistry.libraryPrimativeText.allocateText(txt);
+		viewText = ObjectRegistry.libraryDrawableImage.getNewImage(allocatedText);
 		
 		txt = new PrimativeText(); 
 		txt.textSize = 50; 
@@ -358,8 +356,8 @@ public class WinScreen extends Screen
 		txt.alignment = Paint.Align.CENTER; 
 		txt.color = Color.YELLOW;
 		txt.setText("Share Solution"); 
-		perfect = ObjectRegistry.libraryPrimativeText.allocateText(txt);
-		shareText = ObjectRegistry.libraryDrawableImage.getNewImage(perfect);
+		allocatedText = ObjectRegistry.libraryPrimativeText.allocateText(txt);
+		shareText = ObjectRegistry.libraryDrawableImage.getNewImage(allocatedText);
 		
 		buttonTxt2 = new UIObject();
 		buttonTxt2.recycleImage = false;
@@ -382,7 +380,7 @@ public class WinScreen extends Screen
 		});
 		
 		buttonTxt3 = new UIObject();
-		buttonTxt3.setImage(ObjectRegistry.libraryDrawableImage.getNewImage(perfect));
+		buttonTxt3.setImage(ObjectRegistry.libraryDrawableImage.getNewImage(allocatedText));
 		buttonTxt3.setPosition(0, -buttonTxt2.getScaledHalfHeight() * .5f);
 		button3.add(buttonTxt3); 
 		button3.sound = MySound.confirm;
@@ -396,8 +394,7 @@ public class WinScreen extends Screen
 		
 		textLabel = new UIObject();
 		txt = new PrimativeText();
-		textSize = 84; 
-		txt.textSize = textSize; 
+		txt.textSize = 84; 
 		txt.tf = Global.tf2;
 		txt.alignment = Paint.Align.CENTER;
 		txt.color = Color.WHITE;
@@ -407,8 +404,7 @@ public class WinScreen extends Screen
 		
 		shareTitle = new UIObject();
 		txt = new PrimativeText();
-		textSize = 110; 
-		txt.textSize = textSize; 
+		txt.textSize = 110; 
 		txt.tf = Global.tf2;
 		txt.alignment = Paint.Align.CENTER;
 		txt.color = Color.YELLOW;

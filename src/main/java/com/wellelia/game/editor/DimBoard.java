@@ -36,7 +36,7 @@ public class DimBoard extends DrawableObject {
 		float tileHeight = grid[0][0].getScaledHeight();
 		// Fits 5.5 unscaled tile widths across the view. For example, a 1000-wide view with
 		// 100-wide tiles gives 1000 / 550, about 1.82.
-		float viewScale = ObjectRegistry.contextParameters.viewWidthInGame / (((float) (grid.length - 1)) * tileWidth + .5f * tileWidth);
+		float viewScale = ObjectRegistry.contextParameters.viewWidthInGame / ((grid.length - 1) * tileWidth + .5f * tileWidth);
 
 		
 		float offsetX = -(.5f * tileWidth) * viewScale * (grid.length - 1);

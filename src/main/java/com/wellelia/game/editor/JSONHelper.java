@@ -79,8 +79,7 @@ public class JSONHelper {
                         // path is a flat list of x, y pairs. An odd length makes getInt(j + 1)
                         // throw, and the whole read then returns null.
                         for (int j = 0; j < path.length(); j += 2) {
-                            Vector3 temp = new Vector3(path.getInt(j), path.getInt(j + 1), 0);
-                            l.path.push(temp);
+                            l.path.push(new Vector3(path.getInt(j), path.getInt(j + 1), 0));
                         }
                         lp.levels.add(l);
                     }
