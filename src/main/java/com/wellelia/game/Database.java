@@ -267,7 +267,7 @@ public class Database extends GameDatabase
 		// Stores how many levels were cleared at the moment of this ask.
 		updateSetting("levelsWonOnRate", getTotalNumberOfLevelsCleared() + "");
 		// minutes since the epoch
-		long timeStamp = (long) System.currentTimeMillis() / (1000 * 60);
+		long timeStamp = System.currentTimeMillis() / (1000 * 60);
 		updateSetting("rateTimeStamp", timeStamp + "");
 	}
 }

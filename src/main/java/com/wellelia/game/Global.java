@@ -4,9 +4,11 @@ import android.graphics.Typeface;
 
 import com.wellelia.game.Screens.BackgroundScreen;
 import com.wellelia.game.Screens.DialogScreen;
+import com.wellelia.game.Screens.EditorScreen;
 import com.wellelia.game.Screens.EffectScreen;
 import com.wellelia.game.Screens.GameScreen;
 import com.wellelia.game.Screens.GooglePlayScreen;
+import com.wellelia.game.Screens.HelpScreen;
 import com.wellelia.game.Screens.LevelPackSelectScreen;
 import com.wellelia.game.Screens.LevelSelectScreen;
 import com.wellelia.game.Screens.MenuScreen;
@@ -93,8 +95,6 @@ public class Global {
 
 	public static void preload()
 	{
-		// Lazily loads the packs if none exist yet. Returns null when no premium pack carries this
-		// SKU, and the match ignores case.
 		margin = ObjectRegistry.contextParameters.halfViewWidthInGame * .1f;
 		tf = PrimativeText.getTypefaceFromAsset("bebas.otf");
 		tf2 = PrimativeText.getTypefaceFromAsset("bebas.otf");
@@ -111,8 +111,8 @@ public class Global {
 		effectScreen = (EffectScreen)ScreenManager.AddManageScreen("effect", new EffectScreen());
 		winScreen = (WinScreen)ScreenManager.AddManageScreen("win", new WinScreen());
 		mpScreen = (MultiPlayerGameScreen)ScreenManager.AddManageScreen("mp", new MultiPlayerGameScreen());
-		ScreenManager.AddManageScreen("help", new com.wellelia.game.Screens.HelpScreen());
-		ScreenManager.AddManageScreen("editor", new com.wellelia.game.Screens.EditorScreen());
+		ScreenManager.AddManageScreen("help", new HelpScreen());
+		ScreenManager.AddManageScreen("editor", new EditorScreen());
 		// Every screen must be registered before the preload pass, or that pass will not include
 		// it.
 		ScreenManager.PreloadManageScreen();
@@ -261,22 +261,22 @@ public class Global {
 		// Up to four levels may be playable and not yet complete at once. Status 0 uses one slot,
 		// and status -1 is unlocked by saving score 0 while slots remain. For example, statuses
 		// 1,0,-1,-1,-1,-1 unlock indices 2 to 4 and leave index 5 locked.
-		int half = 4;
+		int freeSlots = 4;
 		int status = -1;
 		
 		for(int i=0;i<lp.levels.size();i++)
 		{
 			status = ((Database)ObjectRegistry.gameDatabase).isLevelComplete(lp.packName, i);
 			if(status==0)
-				half--;
+				freeSlots--;
 			else
 			{
-				if(half>0)
+				if(freeSlots>0)
 				{
 					if(status==-1)
 					{
 						((Database)ObjectRegistry.gameDatabase).saveScore(lp.packName, i,0);
-						half--;
+						freeSlots--;
 					}
 				}
 			}
@@ -386,12 +386,12 @@ public class Global {
 	{
 		// The banner keeps a 50:320 height-to-width ratio. For example, a view 1080 px wide gives
 		// 168.75 px, which is then divided by gameScale to get game units.
-		float adHeight = 50f*ObjectRegistry.contextParameters.viewWidth/320f;
+		float adHeightInPixels = 50f*ObjectRegistry.contextParameters.viewWidth/320f;
 		
-		Global.adHeight = adHeight / ObjectRegistry.contextParameters.gameScale;
+		Global.adHeight = adHeightInPixels / ObjectRegistry.contextParameters.gameScale;
 
 		Global.top = ObjectRegistry.contextParameters.halfViewHeightInGame - Global.adHeight;
-		Global.screenSpaceTop = ObjectRegistry.contextParameters.viewHeight - adHeight;	
+		Global.screenSpaceTop = ObjectRegistry.contextParameters.viewHeight - adHeightInPixels;	
 
 		DebugLog.e("Global.reposition()","screenSpaceTop:"+Global.screenSpaceTop+" top:"+Global.top+" HalfViewHeightInGame:"+ObjectRegistry.contextParameters.halfViewHeightInGame+" ViewHeight:"+ObjectRegistry.contextParameters.viewHeight);
 	}
@@ -643,6 +643,8 @@ public class Global {
 
 	public static LevelPack getPackBySku(String sku)
 	{
+		// Lazily loads the packs if none exist yet. Returns null when no premium pack carries this
+		// SKU, and the match ignores case.
 		if(levelPacksPremium==null)
 			loadLevelPacksFromFile();
 		LevelPack toRet = null;

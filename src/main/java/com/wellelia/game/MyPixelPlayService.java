@@ -102,7 +102,7 @@ public class MyPixelPlayService extends SaveGameCallback
 			Global.loadLevelPacksFromFile();
 		}
 
-		boolean iProgressRestored = false;
+		boolean progressRestored = false;
 		Iterator<?> serverPacks = serverData.keys();
 		while (serverPacks.hasNext())
 		{
@@ -132,7 +132,7 @@ public class MyPixelPlayService extends SaveGameCallback
 							// Only raises progress, so cloud data never lowers a local status.
 							if (statusServer > statusLocal)
 							{
-								iProgressRestored = true;
+								progressRestored = true;
 								((Database) ObjectRegistry.gameDatabase).saveScore(packName, i, statusServer);
 							}
 						}
@@ -144,10 +144,10 @@ public class MyPixelPlayService extends SaveGameCallback
 			}
 		}
 
-		if (Global.packScreen != null && iProgressRestored)
+		if (Global.packScreen != null && progressRestored)
 			Global.packScreen.setValues();
 
-		if (Global.levelScreen != null && iProgressRestored)
+		if (Global.levelScreen != null && progressRestored)
 			Global.levelScreen.setup(Global.levelPack);
 
 		// For example, with 2 tutorial levels cleared this stores 1; with 0 cleared it stores -1.
@@ -177,10 +177,10 @@ public class MyPixelPlayService extends SaveGameCallback
 				PixelHelper.setPrefInt("lastLevelBeaten", 13);
 			}
 		}
-		if (Global.menuScreen != null && iProgressRestored)
+		if (Global.menuScreen != null && progressRestored)
 			Global.menuScreen.setButtons();
 
-		if (iProgressRestored)
+		if (progressRestored)
 			PixelHelper.toast("Progress restored from cloud save.", 2000);
 		// This runs after the merge, so restored progress counts toward achievements and the
 		// leaderboard.

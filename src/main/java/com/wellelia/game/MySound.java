@@ -18,9 +18,9 @@ public class MySound
 	public static Sound reset;
 	public static Sound backSound;
 
-	public static void playSomething(Sound somethingSound)
+	public static void playSomething(Sound sound)
 	{
-		ObjectRegistry.soundSystem.play(somethingSound, false, 1, 1);
+		ObjectRegistry.soundSystem.play(sound, false, 1, 1);
 	}
 
 	public static void connect(int numberConnected)

@@ -163,7 +163,7 @@ public class BackgroundScreen extends Screen
 	
 	public void lightUp()
 	{
-		FadeInOutEffect fade = (FadeInOutEffect) ObjectRegistry.superPool.get(FadeInOutEffect.class);
+		FadeInOutEffect fade = ObjectRegistry.superPool.get(FadeInOutEffect.class);
 		fade.setWaitTime(0);
 		// Set directly, not via setTimeToFinish, so fade-in and fade-out lengths differ.
 		fade.fadeInTime = 200;
@@ -182,7 +182,7 @@ public class BackgroundScreen extends Screen
 		// Drops running fades so they do not compete with this chain.
 		light.clearEffects();
 		
-		FadeEffect fade = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
+		FadeEffect fade = ObjectRegistry.superPool.get(FadeEffect.class);
 		fade.setWaitTime(0);
 		fade.setTimeToFinish(200);
 		fade.setEndOpacity(0.3f);
@@ -194,7 +194,7 @@ public class BackgroundScreen extends Screen
 			@Override
 			public void doCallback()
 			{
-				FadeEffect fade = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
+				FadeEffect fade = ObjectRegistry.superPool.get(FadeEffect.class);
 				fade.setWaitTime(0);
 				fade.setTimeToFinish(150);
 				fade.setEndOpacity(0.05f);
@@ -205,7 +205,7 @@ public class BackgroundScreen extends Screen
 					@Override
 					public void doCallback()
 					{
-						FadeEffect fade = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
+						FadeEffect fade = ObjectRegistry.superPool.get(FadeEffect.class);
 						fade.setWaitTime(0);
 						fade.setTimeToFinish(150);
 						fade.setEndOpacity(1f);
@@ -229,7 +229,7 @@ public class BackgroundScreen extends Screen
 	public void lightDown()
 	{
 		light.clearEffects();
-		FadeEffect fade = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
+		FadeEffect fade = ObjectRegistry.superPool.get(FadeEffect.class);
 		fade.setWaitTime(0);
 		fade.setTimeToFinish(500);
 		fade.setEndOpacity(0);

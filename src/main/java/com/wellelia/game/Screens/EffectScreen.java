@@ -62,12 +62,12 @@ public class EffectScreen extends Screen2 {
 	}
 
 	public EnvironmentalEntity spawnSpark() {
-		NeonEntity spark = (NeonEntity)ObjectRegistry.superPool.get(NeonEntity.class);
+		NeonEntity spark = ObjectRegistry.superPool.get(NeonEntity.class);
 		DrawableImage image = ObjectRegistry.libraryDrawableImage.getRecyclableImage("spark");
 		spark.setImage(image);
 		
 		image = ObjectRegistry.libraryDrawableImage.getRecyclableImage("sparkbg");
-		UIObject bg = (UIObject)ObjectRegistry.superPool.get(UIObject.class);
+		UIObject bg = ObjectRegistry.superPool.get(UIObject.class);
 		bg.setImage(image);
 		spark.setBG(bg);
 		
@@ -85,19 +85,19 @@ public class EffectScreen extends Screen2 {
 		spark.frictionX.setBaseValue(Utility.getRandomFloat(0.005f, 0.028f));
 		spark.frictionY.setBaseValue(spark.frictionX.getBase());			
 		
-		ResizeGrowFloatEffect shrink = (ResizeGrowFloatEffect)ObjectRegistry.superPool.get(ResizeGrowFloatEffect.class);	
+		ResizeGrowFloatEffect shrink = ObjectRegistry.superPool.get(ResizeGrowFloatEffect.class);	
 		// The end size is the negated base scale, so the spark shrinks by its full starting scale
 		// over 2050 ms.
 		shrink.setEndSize(-spark.imageScale.getBase(), spark.imageScale);
 		shrink.setTimeToFinish(2050);
 		spark.addEffect(shrink);		
 		
-		ActionRecycleWithSize recycle = (ActionRecycleWithSize)ObjectRegistry.superPool.get(ActionRecycleWithSize.class);
+		ActionRecycleWithSize recycle = ObjectRegistry.superPool.get(ActionRecycleWithSize.class);
 		// The recycle action is given a size target of 0, the scale the shrink above works toward.
 		recycle.setSizeTarget(0);
 		spark.addAIAction(recycle);
 		
-		EffectFlicker flicker = (EffectFlicker)ObjectRegistry.superPool.get(EffectFlicker.class);
+		EffectFlicker flicker = ObjectRegistry.superPool.get(EffectFlicker.class);
 		
 		spark.addEffect(flicker);		
 		return spark;
@@ -159,20 +159,20 @@ public class EffectScreen extends Screen2 {
 		spawnSparks(x,y,group, numSparks);
 	}
 	public void spawnNova(float x, float y, int group, DrawableObjectManager dest) {
-		NeonEntity entity = (NeonEntity)ObjectRegistry.superPool.get(NeonEntity.class);
+		NeonEntity entity = ObjectRegistry.superPool.get(NeonEntity.class);
 		DrawableImage image = ObjectRegistry.libraryDrawableImage.getRecyclableImage("nova");
 		entity.setImage(image);
 		entity.position.X = x;
 		entity.position.Y = y;
 		
 		image = ObjectRegistry.libraryDrawableImage.getRecyclableImage("novabg");
-		UIObject bg = (UIObject)ObjectRegistry.superPool.get(UIObject.class);
+		UIObject bg = ObjectRegistry.superPool.get(UIObject.class);
 		bg.setImage(image);
 		entity.setBG(bg);
 		entity.imageScale.setBaseValue(0.05f);
 		entity.entityScale.setBaseValue(entity.imageScale.getBase());
 		entity.color.color[3] = 1.0f;
-		FadeEffect fadeEffect = (FadeEffect)ObjectRegistry.superPool.get(FadeEffect.class);
+		FadeEffect fadeEffect = ObjectRegistry.superPool.get(FadeEffect.class);
 		// The fade waits 150 ms and then runs 200 ms, so it ends at 350 ms, after the 300 ms
 		// growth.
 		fadeEffect.setWaitTime(150);
@@ -183,7 +183,7 @@ public class EffectScreen extends Screen2 {
 		
 		float size = boardScale*dotScale;
 		if(size <MIN_SIZE) size = MIN_SIZE;
-		ResizeGrowFloatEffect shrink = (ResizeGrowFloatEffect)ObjectRegistry.superPool.get(ResizeGrowFloatEffect.class);	
+		ResizeGrowFloatEffect shrink = ObjectRegistry.superPool.get(ResizeGrowFloatEffect.class);	
 		// The nova grows from 0.05 to twice the floored size, which is 3.0 with the defaults.
 		shrink.setEndSize(2.0f*size, entity.imageScale);
 		shrink.setTimeToFinish(300);
@@ -199,27 +199,27 @@ public class EffectScreen extends Screen2 {
 	 * 0.2 opacity and takes a random group colour.
 	 */
 	public static void bgNova(float x, float y, int group, DrawableObjectManager dest) {
-		NeonEntity entity = (NeonEntity)ObjectRegistry.superPool.get(NeonEntity.class);
+		NeonEntity entity = ObjectRegistry.superPool.get(NeonEntity.class);
 		DrawableImage image = ObjectRegistry.libraryDrawableImage.getRecyclableImage("nova");
 		entity.setImage(image);
 		entity.position.X = x;
 		entity.position.Y = y;
 		
 		image = ObjectRegistry.libraryDrawableImage.getRecyclableImage("novabg");
-		UIObject bg = (UIObject)ObjectRegistry.superPool.get(UIObject.class);
+		UIObject bg = ObjectRegistry.superPool.get(UIObject.class);
 		bg.setImage(image);
 		entity.setBG(bg);
 		entity.imageScale.setBaseValue(0.05f);
 		entity.entityScale.setBaseValue(entity.imageScale.getBase());
 		entity.color.color[3] = 0.2f;
-		FadeEffect fadeEffect = (FadeEffect)ObjectRegistry.superPool.get(FadeEffect.class);
+		FadeEffect fadeEffect = ObjectRegistry.superPool.get(FadeEffect.class);
 		fadeEffect.setWaitTime(200);
 		// The fade ends at 1400 ms, before the 1500 ms growth finishes.
 		fadeEffect.setTimeToFinish(1200);
 		fadeEffect.removeOnDeactivate = true;
 		entity.addEffect(fadeEffect);				
 		
-		ResizeGrowFloatEffect shrink = (ResizeGrowFloatEffect)ObjectRegistry.superPool.get(ResizeGrowFloatEffect.class);	
+		ResizeGrowFloatEffect shrink = ObjectRegistry.superPool.get(ResizeGrowFloatEffect.class);	
 		shrink.setEndSize(2.0f, entity.imageScale);
 		shrink.setTimeToFinish(1500);
 		entity.addEffect(shrink);		

@@ -195,7 +195,7 @@ public class HelpScreen extends Screen {
 
 			currentDrawableObject = (DrawableObject) children.object;
 
-			tempFade = (FadeEffect) ObjectRegistry.superPool
+			tempFade = ObjectRegistry.superPool
 					.get(FadeEffect.class);
 			// The current alpha is read as the target before it is zeroed on the next lines.
 			// Swapping these steps would make every fade end at 0.

@@ -15,6 +15,7 @@ import com.wellelia.pixelengine.Graphics.DrawableImage;
 import com.wellelia.pixelengine.Graphics.PrimativeQuad;
 import com.wellelia.pixelengine.Graphics.PrimativeText;
 import com.wellelia.pixelengine.ObjectRegistry;
+import com.wellelia.pixelengine.Promotion.PromotionDialog;
 import com.wellelia.pixelengine.Screens.Screen;
 import com.wellelia.pixelengine.UI.ButtonCallback;
 import com.wellelia.pixelengine.UI.SliderList2;
@@ -39,10 +40,10 @@ public class LevelPackSelectScreen extends Screen {
 			color.color[3] = 0.0f;
 			// The fade applies to the screen as a whole, from alpha 0 to 1 over
 			// Global.transitTime.
-			FadeEffect tempFade = (FadeEffect) ObjectRegistry.superPool
+			FadeEffect tempFade = ObjectRegistry.superPool
 					.get(FadeEffect.class);
 			tempFade.setEndOpacity(1.0f);
-			tempFade.setTimeToFinish((long) (Global.transitTime));
+			tempFade.setTimeToFinish(Global.transitTime);
 			addEffect(tempFade);
 
 			// Pack values are refreshed every time the screen is shown.
@@ -50,7 +51,7 @@ public class LevelPackSelectScreen extends Screen {
 
 			// The play screens disable the dialog; back here it may show again. The promotion
 			// dialog may be absent, so an ad is requested only when it exists.
-			com.wellelia.pixelengine.Promotion.PromotionDialog.enableDialog();
+			PromotionDialog.enableDialog();
 			if (Global.promotionDialog != null)
 				Global.promotionDialog.requestAd();
 		}

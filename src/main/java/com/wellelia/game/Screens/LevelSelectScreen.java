@@ -48,7 +48,7 @@ public class LevelSelectScreen extends Screen{
 			ObjectRegistry.screenManager.addToUILayer(this);
 			clearEffects();
 			color.color[3] = 0;
-			FadeEffect fx = (FadeEffect)ObjectRegistry.superPool.get(FadeEffect.class);
+			FadeEffect fx = ObjectRegistry.superPool.get(FadeEffect.class);
 			fx.setEndOpacity(1.f);
 			fx.setTimeToFinish(Global.transitTime);
 			addEffect(fx);
@@ -227,11 +227,11 @@ public class LevelSelectScreen extends Screen{
 		
 		// For pack 0, tiles past index 4, or past 12, get status 3 until the matching tutorial
 		// flag is set. Index 4 or 12 itself keeps its real status.
-		int tutorialPassed = numLevels;
+		int tutorialLimit = numLevels;
 		if(!PixelHelper.getPrefBoolean("tutorial1Passed"))
-			tutorialPassed = 4;
+			tutorialLimit = 4;
 		else if(!PixelHelper.getPrefBoolean("tutorial2Passed"))
-			tutorialPassed = 12;
+			tutorialLimit = 12;
 		for (int i = 0; i < levels.size(); i++) {
 			levelUI = levels.get(i);
 			
@@ -245,7 +245,7 @@ public class LevelSelectScreen extends Screen{
 				if(status == 0 && firstLevelUnlocked == -1)
 					firstLevelUnlocked = i;
 				
-				if(Global.levelPackIndex == 0 && i > tutorialPassed)
+				if(Global.levelPackIndex == 0 && i > tutorialLimit)
 					status = 3;
 				// A tile hidden for a smaller pack is pressable again unless setCompleted locks it.
 				levelUI.isPressable = true;
@@ -339,7 +339,7 @@ public class LevelSelectScreen extends Screen{
 	}
 	private TouchButton addPageDot() 
 	{
-		TouchButton dot = (TouchButton)ObjectRegistry.superPool.get(TouchButton.class);
+		TouchButton dot = ObjectRegistry.superPool.get(TouchButton.class);
 		DrawableImage image = ObjectRegistry.libraryDrawableImage.getNewImage(ObjectRegistry.libraryPrimative.allocateTexture("dot"));
 		dot.setImage(image);
 		dot.imageScale.setBaseValue(.25f);

@@ -85,13 +85,13 @@ public class MultiPlayerGameScreen extends Screen {
 		InputEventPointer down = null;
 		LinkedListNode walker = ObjectRegistry.inputSystem.inputEvents
 				.getRoot();// last node is null, so not checked
-		LinkedListNode TrackPathNode = walker;
+		LinkedListNode current = walker;
 		while (walker != null) {
-			TrackPathNode = walker;
+			current = walker;
 			walker = walker.Next;
 
-			if (TrackPathNode.object instanceof InputEventPointer) {
-				InputEventPointer ie = (InputEventPointer) TrackPathNode.object;
+			if (current.object instanceof InputEventPointer) {
+				InputEventPointer ie = (InputEventPointer) current.object;
 
 				// the down event is handled after the screen update
 				if (ie.state == InputEventPointer.InputState.DownEvent) {
@@ -255,7 +255,7 @@ public class MultiPlayerGameScreen extends Screen {
 			// buttons.
 			float uiScale = ObjectRegistry.contextParameters.viewWidthInGame
 					/ 5.05f;
-			uiScale /= (float) backButton.getImage().getWidth();
+			uiScale /= backButton.getImage().getWidth();
 
 			backButton.imageScale.setBaseValue(uiScale);
 			restart.imageScale.setBaseValue(uiScale);

@@ -1,5 +1,6 @@
 package com.wellelia.game.Screens;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.wellelia.game.Global;
@@ -45,7 +46,7 @@ public class TutorialScreen extends Screen {
 		p.textSize = 80f;
 		p.lineSpacing = 120f;
 		p.alignment = Paint.Align.CENTER;
-		p.color = 0xFFFFFFFF;
+		p.color = Color.WHITE;
 		p.setText(rules[tutorial]);
 		p = ObjectRegistry.libraryPrimativeText.allocateText(p);
 		DrawableImage d = ObjectRegistry.libraryDrawableImage.getNewImage(p);
@@ -116,9 +117,8 @@ public class TutorialScreen extends Screen {
 	@Override
 	public void allocate() {
 		bgColor = new UIObject();
-		PrimativeQuad p = null;
 		DrawableImage d = ObjectRegistry.libraryDrawableImage
-				.getNewImage(new PrimativeQuad(p));
+				.getNewImage(new PrimativeQuad(null));
 		bgColor.setImage(d);
 		// Black at 60% opacity dims whatever is underneath.
 		bgColor.color.setColor(0f, 0f, 0f, .6f);
